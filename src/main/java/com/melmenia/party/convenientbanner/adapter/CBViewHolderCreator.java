@@ -1,0 +1,7 @@
+package com.melmenia.party.convenientbanner.adapter;
+
+public interface CBViewHolderCreator<Holder> {
+
+    public Holder createHolder();
+
+}

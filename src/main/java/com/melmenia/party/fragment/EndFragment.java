@@ -1,0 +1,97 @@
+package com.melmenia.party.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.melmenia.base.fragment.BaseFragment;
+import com.melmenia.base.util.DLStringUtil;
+import com.melmenia.base.util.DLToastUtil;
+import com.melmenia.party.App;
+import com.melmenia.party.R;
+import com.melmenia.party.adapter.EndAdapter;
+import com.melmenia.party.bean.DJActivityhandBean;
+import com.melmenia.party.model.DJActivityhandModel;
+import com.melmenia.party.ui.EventdetailsActivity;
+import com.melmenia.party.utils.SharedUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+
+/**
+ * 已结束的活动
+ */
+public class EndFragment extends BaseFragment {
+    private ListView listview;
+    private ArrayList<DJActivityhandModel> data;
+    private EndAdapter adapter;
+    private LinearLayout endempty;
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.end_item;
+    }
+
+    @Override
+    protected void initView(View v) {
+        initdata();
+        listview = (ListView) v.findViewById(R.id.lv_listview);
+        endempty = (LinearLayout) v.findViewById(R.id.endempty_ll);
+        adapter = new EndAdapter(getContext());
+        listview.setAdapter(adapter);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setParams().setId(data.get(position).getId());
+                setParams().setEnd("end");
+                if (data.get(position).getAuth().equals("1")) {
+                    startActivity(EventdetailsActivity.class);
+                } else {
+                    DLToastUtil.showToastShort(getActivity(), getString(R.string.Sorryyouhavenoaccessrights));
+                }
+            }
+        });
+    }
+
+    private void initdata() {
+        OkHttpUtils.get().url("http://api.party.example/api/activity")
+                .addParams("uid", SharedUtil.getUserKey(App.getContext()))
+                .addParams("type","1")
+                .addParams("status","0")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        final DJActivityhandBean bean = DJActivityhandBean.parseJson(response);
+                        if (bean != null) {
+                            if (bean.getCode() == 200) {
+                                data = bean.getList();
+                                if (data != null) {
+                                    if (data.size() > 0) {
+                                        listview.setVisibility(View.VISIBLE);
+                                        endempty.setVisibility(View.GONE);
+                                        adapter.bindListData(data);
+                                    }
+                                    else {
+                                        listview.setVisibility(View.GONE);
+                                        endempty.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            } else if (DLStringUtil.notEmpty(bean.getMsg())) {
+                                DLToastUtil.showToastShort(getActivity(), bean.getMsg());
+                            }
+                        }
+                    }
+                });
+
+    }
+}
