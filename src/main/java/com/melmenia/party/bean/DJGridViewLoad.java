@@ -1,6 +1,6 @@
 package com.melmenia.party.bean;
 
-import com.melmenia.base.base.DLBaseModel;
+import com.melmenia.party.model.DLBaseModel;
 
 /**
  * Paging state for a grid: the current start cursor plus refresh, load-more and has-more flags.

@@ -1,6 +1,6 @@
 package com.melmenia.party.bean;
 
-import com.melmenia.base.base.DLBaseModel;
+import com.melmenia.party.model.DLBaseModel;
 
 /**
  * listview加载更多的数据实体类

@@ -1,0 +1,9 @@
+package com.melmenia.party.view.NineGridlayout;
+
+public class StringUtils {
+
+    /** null、空串或只有空白时为 true */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}
