@@ -62,7 +62,7 @@ public class WheelView extends View {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFF, 0x7FFFFFF);
-                post(animator);
+                postOnAnimation(animator);
                 return true;
             }
         });
@@ -79,7 +79,7 @@ public class WheelView extends View {
                 int y = scroller.getCurrY();
                 doScroll(y - lastScrollY);
                 lastScrollY = y;
-                post(this);
+                postOnAnimation(this);
             } else {
                 justify();
             }
@@ -146,7 +146,7 @@ public class WheelView extends View {
         }
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, Math.round(target), 300);
-        post(animator);
+        postOnAnimation(animator);
     }
 
     @Override
@@ -172,10 +172,16 @@ public class WheelView extends View {
             itemsLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-        itemsLayout.measure(MeasureSpec.makeMeasureSpec(width, width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int widthSpec = MeasureSpec.makeMeasureSpec(width, width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        itemsLayout.measure(widthSpec, heightSpec);
+        // 所有项都用当前项的高度，空白项也一样高
+        itemHeight = itemsLayout.getChildAt(half).getMeasuredHeight();
+        for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+            itemsLayout.getChildAt(i).getLayoutParams().height = itemHeight;
+        }
+        itemsLayout.measure(widthSpec, heightSpec);
         itemsLayout.layout(0, 0, itemsLayout.getMeasuredWidth(), itemsLayout.getMeasuredHeight());
-        itemHeight = itemsLayout.getChildAt(0).getMeasuredHeight();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ArrayWheelAdapter implements WheelViewAdapter {
         tv.setTextColor(0xFF333333);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tv.setGravity(Gravity.CENTER);
-        tv.setSingleLine(true);
+        tv.setMaxLines(1);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
         return tv;
