@@ -52,6 +52,7 @@ public class PartyServer {
     static final int BLOCK = 4 * 1024 * 1024;
     static final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
     static final Map<String, ByteArrayOutputStream> blocks = new HashMap<String, ByteArrayOutputStream>();
+    static final java.util.Set<String> failing = new java.util.HashSet<String>();
     private static boolean started;
 
     /** Loads the seed and listens on 127.0.0.1:80 (http) and :443 (https); later calls do nothing. */
@@ -102,6 +103,14 @@ public class PartyServer {
             PartyApi.load(new File(DIR, "seed.json"));
             uploads.clear();
             blocks.clear();
+            failing.clear();
+        }
+    }
+
+    /** For tests: the next request for this path is refused with status 500, as a failing server would. */
+    public static void failNext(String path) {
+        synchronized (PartyApi.class) {
+            failing.add(path);
         }
     }
 
@@ -188,7 +197,13 @@ public class PartyServer {
                 String host = x.getRequestHeaders().getFirst("Host");
                 host = host == null ? "" : host.replaceFirst(":\\d+$", "");
                 byte[] body = read(x.getRequestBody());
-                if (host.equals(MEDIA_HOST)) {
+                boolean fail;
+                synchronized (PartyApi.class) {
+                    fail = failing.remove(path);
+                }
+                if (fail) {
+                    send(x, 500, "text/plain", "failNext".getBytes(UTF8));
+                } else if (host.equals(MEDIA_HOST)) {
                     byte[] f = uploaded(path);
                     f = f != null ? f : uploaded(path.substring(1));
                     send(x, f == null ? 404 : 200, type(path), f == null ? new byte[0] : f);
