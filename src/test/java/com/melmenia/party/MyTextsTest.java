@@ -2,6 +2,7 @@ package com.melmenia.party;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melmenia.stubserver.PartyServer;
 
@@ -25,7 +26,7 @@ public class MyTextsTest {
         Phone.loggedIn("1", "1", "第一党支部");
     }
 
-    /** Opens the screen from its mine-tab row, waits for the stored text, rejects a blank one, saves a new one. */
+    /** Opens the screen from its mine-tab row, waits for the stored text and its count, rejects a blank one, saves a new one. */
     static void editsItsText(int row, int editId, final String field, String stored) throws Exception {
         Activity screen = Phone.follow(MineTest.open(MineTest.mineTab(), row));
         final EditText text = (EditText) screen.findViewById(editId);
@@ -35,6 +36,7 @@ public class MyTextsTest {
             }
         });
         assertEquals(stored, text.getText().toString());
+        assertEquals(stored.length() + "/500", ((TextView) screen.findViewById(R.id.tv_zishu)).getText().toString());
 
         text.setText("  ");
         screen.findViewById(R.id.tv_compete).performClick();

@@ -49,7 +49,7 @@ public class MyPromiseActivity extends SuperActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                zishu.setText(temp.length() + "/500");
+                zishu.setText(s.length() + "/500");
             }
         });
 

@@ -53,7 +53,7 @@ public class ResponsibilityActivity extends SuperActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                zishu.setText(temp.length() + "/" + 500);
+                zishu.setText(s.length() + "/" + 500);
             }
         });
 
