@@ -91,6 +91,10 @@ public class HomeTest {
             ImageView icon = (ImageView) cell.findViewById(R.id.iv_home_icon);
             assertEquals(icons[i], Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+        menu.performItemClick(null, 0, 0);
+        BaseParams news = (BaseParams) Phone.nextStarted().getSerializableExtra("parames");
+        assertEquals(NEWS, news.getUrl());
+        assertEquals("", news.getTitle());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the support library's android.support.v4.app.ActivityCompat (newer than support-v4 r7, served only by
-// Google's repository); it takes the place of r7's class, so it keeps r7's members (invalidateOptionsMenu,
-// startActivities, used by r7's FragmentActivity and TaskStackBuilder) and adds requestPermissions.
+// Google's repository); it takes the place of r7's class, so it keeps r7's startActivities (used by r7's
+// TaskStackBuilder) and adds requestPermissions.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -13,11 +13,6 @@ import android.os.Looper;
 import java.util.Arrays;
 
 public class ActivityCompat {
-    public static boolean invalidateOptionsMenu(Activity activity) {
-        activity.invalidateOptionsMenu();
-        return true;
-    }
-
     public static boolean startActivities(Activity activity, Intent[] intents) {
         activity.startActivities(intents);
         return true;

@@ -23,10 +23,6 @@ public class RecyclerView extends ViewGroup {
         public final int getAdapterPosition() {
             return position;
         }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -46,10 +42,6 @@ public class RecyclerView extends ViewGroup {
             if (view != null) {
                 view.populate();
             }
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
         }
 
         public final void notifyItemRemoved(int position) {
@@ -78,10 +70,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.view = null;
@@ -91,10 +79,6 @@ public class RecyclerView extends ViewGroup {
             adapter.view = this;
         }
         populate();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     private void populate() {

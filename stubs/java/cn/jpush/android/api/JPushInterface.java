@@ -1,14 +1,11 @@
 // Stand-in for JPush's JPushInterface (cn.jpush.android.api; the push service is not rebuilt): setAlias keeps the alias
-// the app registers (getAlias reads it back); init and setDebugMode have nothing to start.
+// the app registers (getAlias reads it back); init has nothing to start.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
     private static String alias;
-
-    public static void setDebugMode(boolean debug) {
-    }
 
     public static void init(Context context) {
     }

@@ -1,6 +1,7 @@
 // Stand-in for liuli's TimeSelector (org.feezu.liuli.timeselector, not served): Android's DatePickerDialog limited to
 // the start..end range ("yyyy-MM-dd HH:mm"), starting at the end date; on OK it hands the chosen day to the
-// ResultHandler as "yyyy-MM-dd HH:mm" (the time of day of the end date). Only the YMD mode exists; loop is kept unused.
+// ResultHandler as "yyyy-MM-dd HH:mm" (the time of day of the end date). Only the YMD mode exists; setIsLoop and
+// setMode change nothing.
 package org.feezu.liuli.timeselector;
 
 import android.app.DatePickerDialog;
@@ -25,8 +26,6 @@ public class TimeSelector {
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
-    private boolean loop;
-    private MODE mode = MODE.YMD;
 
     public TimeSelector(Context context, ResultHandler handler, String startDate, String endDate) {
         this.context = context;
@@ -40,11 +39,9 @@ public class TimeSelector {
     }
 
     public void setIsLoop(boolean loop) {
-        this.loop = loop;
     }
 
     public void setMode(MODE mode) {
-        this.mode = mode;
     }
 
     public void show() {

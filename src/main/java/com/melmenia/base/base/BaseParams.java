@@ -42,11 +42,4 @@ public class BaseParams implements Serializable {
     public void setName(String name) { this.name = name; }
     public String getZhiwei() { return zhiwei; }
     public void setZhiwei(String zhiwei) { this.zhiwei = zhiwei; }
-
-    @Override
-    public String toString() {
-        return "BaseParams{id=" + id + ", actid=" + actid + ", content=" + content + ", score=" + score
-                + ", grade=" + grade + ", title=" + title + ", url=" + url + ", end=" + end
-                + ", path=" + path + ", name=" + name + ", zhiwei=" + zhiwei + "}";
-    }
 }

@@ -20,7 +20,6 @@ import com.melmenia.base.view.pullableview.Pullable;
  */
 public class PullToRefreshLayout extends RelativeLayout {
     public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
 
     private static final int INIT = 0, RELEASE_TO_REFRESH = 1, REFRESHING = 2,
             RELEASE_TO_LOAD = 3, LOADING = 4, DONE = 5;
@@ -140,7 +139,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    /** 刷新结束，result为SUCCEED或FAIL；没在刷新时什么也不做 */
+    /** 刷新结束，result为SUCCEED即成功，否则失败；没在刷新时什么也不做 */
     public void refreshFinish(int result) {
         if (state == REFRESHING) {
             header.setText(result == SUCCEED ? "刷新成功" : "刷新失败");
@@ -148,7 +147,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         }
     }
 
-    /** 加载结束，result为SUCCEED或FAIL；没在加载时什么也不做 */
+    /** 加载结束，result为SUCCEED即成功，否则失败；没在加载时什么也不做 */
     public void loadmoreFinish(int result) {
         if (state == LOADING) {
             footer.setText(result == SUCCEED ? "加载成功" : "加载失败");

@@ -132,6 +132,7 @@ public class HomeFragment extends BaseFragment {
                 switch (position) {
                     case 0://发展动态
                         setParams().setUrl("http://party-app.example/index/news/newslist");
+                        setParams().setTitle("");
                         startActivity(WebViewActivity.class);
                         break;
                     case 1://党员学习

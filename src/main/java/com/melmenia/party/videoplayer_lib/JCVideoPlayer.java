@@ -17,8 +17,6 @@ import android.widget.Toast;
 public abstract class JCVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    public static final int SCREEN_LAYOUT_NORMAL = 0;
-
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPARING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
@@ -29,9 +27,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     private static JCVideoPlayer current;
 
     public int currentState = CURRENT_STATE_NORMAL;
-    public int currentScreen = SCREEN_LAYOUT_NORMAL;
     public String url;
-    public Object[] objects;
 
     protected TextureView textureView;
     private Surface surface;
@@ -49,15 +45,13 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
-    /** 设置视频地址、屏幕模式和附加信息（子类取 objects[0] 作标题）；同一视频已在播放时返回 false */
+    /** 设置视频地址（屏幕模式和附加信息由子类使用，objects[0] 作标题）；同一视频已在播放时返回 false */
     public boolean setUp(String url, int screen, Object... objects) {
         if (url.equals(this.url) && currentState != CURRENT_STATE_NORMAL) {
             return false;
         }
         release();
         this.url = url;
-        this.currentScreen = screen;
-        this.objects = objects;
         return true;
     }
 
