@@ -34,8 +34,8 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		// The extra is a JSON object of string keys and string values; a missing bundle or a
-		// missing extra gives no map to read.
-		String dd = bundle.getString("cn.jpush.android.EXTRA");
+		// missing extra gives no map, which opens the welcome screen as an empty url does.
+		String dd = bundle == null ? null : bundle.getString("cn.jpush.android.EXTRA");
 		Log.d("devlog","EXTRA:=="+dd);
 		Gson gson=new Gson();
 		Map<String,String> map=gson.fromJson(dd, new TypeToken<Map<String,String>>() {
@@ -44,7 +44,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// Only a notification-opened broadcast starts a screen; every other action is parsed and
 		// then ignored.
 		if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-			if (StringUtils.isEmpty(map.get("url"))){
+			if (map == null || StringUtils.isEmpty(map.get("url"))){
 				// A receiver has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed for
 				// startActivity to work from here.
 				context.startActivity(new Intent(context, WelcomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));

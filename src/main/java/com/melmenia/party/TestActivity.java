@@ -51,8 +51,7 @@ public class TestActivity extends Activity{
                             // shorter than that throws.
                             String strs = map.get("url").substring(11);
                             Log.d("devlog", "url:==" + "截余下" + strs);
-                            // An unknown route starts nothing and never calls finish(), so this
-                            // screen stays open and blank.
+                            // An unknown route starts nothing, and this screen closes.
                             if (strs.equals("newslist")) {
                                 BaseParams baseParams = new BaseParams();
                                 baseParams.setUrl("http://party.example/index/news/newslist");
@@ -63,6 +62,8 @@ public class TestActivity extends Activity{
                                 finish();
                             } else if (strs.equals("hdlist")) {
                                 startActivity(new Intent(this, ActivitiesActivity.class));
+                                finish();
+                            } else {
                                 finish();
                             }
                         } else {

@@ -50,6 +50,8 @@ public class PushTest {
         assertEquals(ActivitiesActivity.class.getName(), screen(opened("{\"url\":\"partyapp://hdlist\"}")));
         assertNull(opened("{\"url\":\"partyapp://other\"}"));
         assertEquals(WelcomeActivity.class.getName(), screen(opened("{\"type\":\"1\"}")));
+        // a notification with no JSON extra opens the welcome screen, as one with no url does
+        assertEquals(WelcomeActivity.class.getName(), screen(opened(null)));
         SharedUtil.setUserKey(App.getContext(), "");
         assertEquals(LogActivity.class.getName(), screen(opened("{\"url\":\"partyapp://studylist\"}")));
     }
