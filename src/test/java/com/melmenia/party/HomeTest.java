@@ -18,8 +18,10 @@ import com.melmenia.stubserver.PartyServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +148,22 @@ public class HomeTest {
         });
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(NEWS, tapShownPage((ViewPager) ((ViewGroup) banner).getChildAt(0)).getUrl());
+    }
+
+    @Test
+    public void leavingHomeWhileTheReloadFailsIsQuiet() throws Exception {
+        PartyServer.failNext("/api/themes/getlist");
+        Phone.loggedIn("1", "1", "第一党支部");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        final View failed = home.get().findViewById(R.id.rl_network);
+        Phone.until("the failed load", new Callable<Boolean>() {
+            public Boolean call() {
+                return failed.getVisibility() == View.VISIBLE;
+            }
+        });
+        PartyServer.failNext("/api/themes/getlist");
+        home.get().findViewById(R.id.bt_reload).performClick();
+        home.pause().stop().destroy();
+        Phone.idle(1000);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melmenia.party.ui.HomeActivity;
 import com.melmenia.party.ui.LogActivity;
 import com.melmenia.party.utils.SharedUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,6 +53,26 @@ public class LoginTest {
         assertEquals("1", SharedUtil.getUserKey(log));
         assertEquals("1", SharedUtil.getAuth(log));
         assertEquals("第一党支部", SharedUtil.getGrade(log));
+    }
+
+    @Test
+    public void thePasswordGoesOverTls() throws Exception {
+        final List<String> sent = new ArrayList<String>();
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient plain = OkHttpUtils.getOkHttpClient();
+        client.set(null, plain.newBuilder().addInterceptor(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                sent.add(chain.request().url().toString());
+                return chain.proceed(chain.request());
+            }
+        }).build());
+        try {
+            seededUserLogsInAndIsStored();
+        } finally {
+            client.set(null, plain);
+        }
+        assertTrue(sent.toString(), sent.contains("https://party-app.example/api/user/login"));
     }
 
     @Test

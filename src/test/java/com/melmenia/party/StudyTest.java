@@ -1,5 +1,6 @@
 package com.melmenia.party;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -7,6 +8,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melmenia.base.view.PullToRefreshLayout;
+import com.melmenia.party.adapter.AuthorPagerAdapter;
+import com.melmenia.party.bean.DJCurriculumBean;
+import com.melmenia.party.fragment.PartyCurriculum_fra;
 import com.melmenia.party.model.DJCurriculumModel;
 import com.melmenia.party.ui.HomeActivity;
 import com.melmenia.party.ui.StudyActivity;
@@ -15,8 +19,11 @@ import com.melmenia.stubserver.PartyServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +118,44 @@ public class StudyTest {
         Phone.idle(1500);
         Phone.drag(pull, 300);
         untilCount(courses, 4);
+
+        // a failed next page keeps the courses shown, and so does an empty one
+        Phone.idle(1500);
+        PartyServer.failNext("/api/study");
+        Phone.drag(pull, -300);
+        footer(pull, "加载失败");
+        assertEquals(4, courses.getCount());
+        Phone.idle(1500);
+        // the courses after the first four were withdrawn meanwhile: the next page comes back empty
+        Object fragment = ((AuthorPagerAdapter) ((ViewPager) study.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        Field res = PartyCurriculum_fra.class.getDeclaredField("res");
+        res.setAccessible(true);
+        ((DJCurriculumBean) res.get(fragment)).setOffset("6");
+        Phone.drag(pull, -300);
+        footer(pull, "加载成功");
+        assertEquals(4, courses.getCount());
+    }
+
+    static void footer(final View pull, final String text) throws Exception {
+        Phone.until(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return Phone.texts(pull).contains(text);
+            }
+        });
+    }
+
+    @Test
+    public void leavingWhileTheListsReloadIsQuiet() throws Exception {
+        Phone.loggedIn("1", "1", "第一党支部");
+        ActivityController<StudyActivity> study = Robolectric.buildActivity(StudyActivity.class).setup();
+        AbsListView courses = (AbsListView) study.get().findViewById(R.id.gv_gridview);
+        AbsListView words = (AbsListView) study.get().findViewById(R.id.lv_listview);
+        untilCount(courses, 4);
+        untilCount(words, 4);
+        Phone.drag((View) courses.getParent(), 300);
+        Phone.drag((View) words.getParent(), 300);
+        study.get().findViewById(R.id.tv_back).performClick();
+        study.pause().stop().destroy();
+        Phone.idle(1500);
     }
 }

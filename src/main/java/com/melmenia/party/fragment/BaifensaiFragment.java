@@ -69,13 +69,13 @@ public class BaifensaiFragment extends BaseFragment implements ZhibuListener {
         assessItems = assess.getList().getA1();
 
         if (assess.getList().getA1() != null) {
-            int gao = hei / 100;
+            float gao = hei / 100f;
             LinearLayout.LayoutParams youxiuparams = (LinearLayout.LayoutParams) youxuigao.getLayoutParams();
             LinearLayout.LayoutParams chengzhiParams = (LinearLayout.LayoutParams) chengzhigao.getLayoutParams();
             LinearLayout.LayoutParams buchengzhiParams = (LinearLayout.LayoutParams) buchengzhigao.getLayoutParams();
-            youxiuparams.height = Integer.valueOf(assessItems.get(0).getState()) * gao;
-            chengzhiParams.height = Integer.valueOf(assessItems.get(1).getState()) * gao;
-            buchengzhiParams.height = Integer.valueOf(assessItems.get(2).getState()) * gao;
+            youxiuparams.height = (int) (Integer.valueOf(assessItems.get(0).getState()) * gao);
+            chengzhiParams.height = (int) (Integer.valueOf(assessItems.get(1).getState()) * gao);
+            buchengzhiParams.height = (int) (Integer.valueOf(assessItems.get(2).getState()) * gao);
             youxuigao.setLayoutParams(youxiuparams);
             chengzhigao.setLayoutParams(chengzhiParams);
             buchengzhigao.setLayoutParams(buchengzhiParams);

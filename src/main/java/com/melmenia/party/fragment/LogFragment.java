@@ -65,7 +65,7 @@ public class LogFragment extends BaseFragment {
 
             OkHttpUtils
                     .post()
-                    .url("http://party-app.example/api/user/login")
+                    .url("https://party-app.example/api/user/login")
                     .addParams("mobile", name)
                     .addParams("password", password)
                     .addParams("cid", "4")

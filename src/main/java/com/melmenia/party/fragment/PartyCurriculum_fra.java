@@ -67,15 +67,23 @@ public class PartyCurriculum_fra extends BaseFragment {
             .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (srfLayout == null) {
+                    return;
+                }
                 pageModel.setRefresh(false);
                 srfLayout.refreshFinish(1);
                 pageModel.setLoaingMore(false);
                 srfLayout.loadmoreFinish(1);
-                data.clear();
+                if (pageModel.getStart() == null) {
+                    data.clear();
+                }
                 adapter.notifyDataSetChanged();
             }
             @Override
             public void onResponse(String response, int id) {
+                if (srfLayout == null) {
+                    return;
+                }
                 DJCurriculumBean bean = DJCurriculumBean.parseJson(response);
                 if (bean != null) {
                     if (bean.getCode() == 200) {
@@ -101,7 +109,9 @@ public class PartyCurriculum_fra extends BaseFragment {
                             srfLayout.refreshFinish(0);
                             pageModel.setLoaingMore(false);
                             srfLayout.loadmoreFinish(0);
-                            data.clear();
+                            if (pageModel.getStart() == null) {
+                                data.clear();
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -110,10 +120,12 @@ public class PartyCurriculum_fra extends BaseFragment {
                                     getActivity(), bean.getMsg());
                         }
                         pageModel.setRefresh(false);
-                        srfLayout.refreshFinish(0);
+                        srfLayout.refreshFinish(1);
                         pageModel.setLoaingMore(false);
-                        srfLayout.loadmoreFinish(0);
-                        data.clear();
+                        srfLayout.loadmoreFinish(1);
+                        if (pageModel.getStart() == null) {
+                            data.clear();
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } else {

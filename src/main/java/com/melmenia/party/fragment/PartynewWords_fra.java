@@ -68,17 +68,19 @@ public class PartynewWords_fra extends BaseFragment{
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				if(srfLayout == null)return;
 				// 1 = failed, 0 = succeeded
 				pageModel.setRefresh(false);
 				srfLayout.refreshFinish(1);
 				pageModel.setLoaingMore(false);
 				srfLayout.loadmoreFinish(1);
-				data.clear();
+				if(pageModel.getStart() == null)data.clear();
 				adapter.notifyDataSetChanged();
 			}
 			
 			@Override
 			public void onResponse(String response, int id) {
+				if(srfLayout == null)return;
 				DJCurriculumBean bean=DJCurriculumBean.parseJson(response);
 				if(bean != null){
 					if(bean.getCode() == 200){
@@ -103,7 +105,7 @@ public class PartynewWords_fra extends BaseFragment{
 							srfLayout.refreshFinish(0);
 							pageModel.setLoaingMore(false);
 							srfLayout.loadmoreFinish(0);
-							data.clear();
+							if(pageModel.getStart() == null)data.clear();
 							adapter.notifyDataSetChanged();
 						}
 					}else{
@@ -111,17 +113,17 @@ public class PartynewWords_fra extends BaseFragment{
 							DLToastUtil.showToastShort(getActivity(), bean.getMsg());
 						}
 						pageModel.setRefresh(false);
-						srfLayout.refreshFinish(0);
+						srfLayout.refreshFinish(1);
 						pageModel.setLoaingMore(false);
-						srfLayout.loadmoreFinish(0);
-						data.clear();
+						srfLayout.loadmoreFinish(1);
+						if(pageModel.getStart() == null)data.clear();
 						adapter.notifyDataSetChanged();
 					}
 				}else{
 					pageModel.setRefresh(false);
-					srfLayout.refreshFinish(0);
+					srfLayout.refreshFinish(1);
 					pageModel.setLoaingMore(false);
-					srfLayout.loadmoreFinish(0);
+					srfLayout.loadmoreFinish(1);
 					data.clear();
 					adapter.notifyDataSetChanged();
 				}

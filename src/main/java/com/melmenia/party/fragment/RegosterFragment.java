@@ -73,7 +73,7 @@ public class RegosterFragment extends BaseFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){
-					if(tempphone.length()<11){
+					if(et_phone.getText().toString().trim().length()<11){
 						DLToastUtil.showToastShort(getActivity(), "手机号码位数不正确！");
 					}
 				}
@@ -169,6 +169,12 @@ public class RegosterFragment extends BaseFragment {
 						}
 					});
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	// 验证码计时

@@ -93,7 +93,9 @@ public class XueXiKHFragment extends BaseFragment {
 				listview.removeLoadMore();
 				pageModel.setRefresh(false);
 				pageModel.setLoaingMore(false);
-				list.clear();
+				if (pageModel.getStart() == null) {
+					list.clear();
+				}
 				adapter.notifyDataSetChanged();
 			}
 			@Override
@@ -129,7 +131,9 @@ public class XueXiKHFragment extends BaseFragment {
 							listview.removeLoadMore();
 							pageModel.setRefresh(false);
 							pageModel.setLoaingMore(false);
-							list.clear();
+							if (pageModel.getStart() == null) {
+								list.clear();
+							}
 							adapter.notifyDataSetChanged();
 						}
 					} else {
@@ -140,7 +144,9 @@ public class XueXiKHFragment extends BaseFragment {
 						listview.removeLoadMore();
 						pageModel.setRefresh(false);
 						pageModel.setLoaingMore(false);
-						list.clear();
+						if (pageModel.getStart() == null) {
+							list.clear();
+						}
 						adapter.notifyDataSetChanged();
 					}
 				}
