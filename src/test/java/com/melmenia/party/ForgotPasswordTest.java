@@ -69,6 +69,23 @@ public class ForgotPasswordTest {
         assertEquals("123456", PartyServer.user(MOBILE).get("password"));
     }
 
+    @Test
+    public void aCodeAskedForOnAnEarlierVisitResetsThatNumbersPassword() throws Exception {
+        ForgotActivity earlier = Phone.launch(ForgotActivity.class, null);
+        LoginTest.type(earlier.getWindow().getDecorView(), R.id.et_phone_text, MOBILE);
+        earlier.findViewById(R.id.bt_huoquyanzhenma).performClick();
+        toast("验证码已发送");
+        earlier.findViewById(R.id.tv_back).performClick();
+        ForgotActivity forgot = Phone.launch(ForgotActivity.class, null);
+        LoginTest.type(forgot.getWindow().getDecorView(), R.id.et_phone_text, MOBILE);
+        LoginTest.type(forgot.getWindow().getDecorView(), R.id.et_verification, PartyServer.lastCode(MOBILE));
+        forgot.findViewById(R.id.bt_chongzhimima).performClick();
+        shows(forgot, R.id.chongzhimima);
+        setPassword(forgot, "654321", "654321");
+        shows(forgot, R.id.ll_wancheng);
+        assertEquals("654321", PartyServer.user(MOBILE).get("password"));
+    }
+
     /** Step one: the code the server sends, checked; step two shows. */
     private static void verify(ForgotActivity forgot) throws Exception {
         LoginTest.type(forgot.getWindow().getDecorView(), R.id.et_phone_text, MOBILE);

@@ -182,4 +182,17 @@ public class ProfileTest {
                 + text(again, R.id.et_rudangshijian) + " " + text(again, R.id.et_xueli));
         Phone.until("the served avatar", avatarOf((ImageView) again.findViewById(R.id.iv_touxiang), 7));
     }
+
+    @Test
+    public void aSaveThatFailsOnTheNetworkSaysSo() throws Exception {
+        Phone.loggedIn("1", "1", "第一党支部");
+        PersonalActivity me = Phone.launch(PersonalActivity.class, null);
+        Phone.until("the stored profile", shown(me, R.id.et_xingming, "张明"));
+        me.findViewById(R.id.xingming).performClick();
+        ((EditText) me.findViewById(R.id.et_xingming)).setText("张明明");
+        PartyServer.failNext("/api/user/update");
+        me.findViewById(R.id.tv_compete).performClick();
+        LoginTest.toast("网络连接失败，请设置网络");
+        assertEquals("张明", PartyServer.user(MOBILE).get("username"));
+    }
 }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melmenia.party.ui.ActivitiesActivity;
 import com.melmenia.party.ui.MyintegralActivity;
 import com.melmenia.stubserver.PartyServer;
@@ -22,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +131,31 @@ public class QuizTest {
         assertEquals("3", text(result, R.id.tv_dadui));
         assertEquals("0", text(result, R.id.tv_jifen));
         assertEquals(19, PartyServer.score("1"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aQuizOfOneQuestionIsSubmittedAfterNextOrStraightAway() throws Exception {
+        Field stored = Class.forName("com.melmenia.stubserver.PartyApi").getDeclaredField("quizzes");
+        stored.setAccessible(true);
+        JsonArray questions = ((List<JsonObject>) stored.get(null)).get(0).getAsJsonArray("list");
+        questions.remove(2);
+        questions.remove(1);
+        tap(quizzes(0), 0);
+        Activity answer = Phone.follow(Phone.nextStarted());
+        shows(answer, "说明：本次答题1题，可得9记录。");
+        answer.findViewById(R.id.ll_dati_title).performClick();
+        current((ViewPager) answer.findViewById(R.id.vote_submit_viewpager)).findViewById(R.id.ll_a).performClick();
+        answer.findViewById(R.id.bt_xiayiti).performClick();
+        assertEquals("1/1", text(answer, R.id.tv_dijiye));
+        assertEquals("请提交", ShadowToast.getTextOfLatestToast());
+        Activity result = answer(answer, 0);
+        assertEquals("1", text(result, R.id.tv_dadui));
+        assertEquals("9", text(result, R.id.tv_jifen));
+        result.findViewById(R.id.bt_new_dati).performClick();
+        Activity again = Phone.follow(Phone.nextStarted());
+        shows(again, "说明：本次答题1题");
+        assertEquals("已参加过本次答题，本次不计积分", text(answer(again, 0), R.id.tv_title_v));
     }
 
     @Test

@@ -337,7 +337,7 @@ public class AnswerActivity extends SuperActivity {
                 }
                 break;
             case R.id.bt_tijiao:
-                if (canSubmit == true) {
+                if (canSubmit == true || currentNumber == viewItems.size()) {
                     if (!map.containsKey(currentIndex)) {
                         Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                         return;
@@ -352,8 +352,8 @@ public class AnswerActivity extends SuperActivity {
                 if (!map.containsKey(currentIndex)) {
                     Toast.makeText(mContext, "请选择选项", Toast.LENGTH_SHORT).show();
                 } else {
-                    currentIndex++;
-                    currentNumber++;
+                    currentIndex = Math.min(currentIndex + 1, viewItems.size() - 1);
+                    currentNumber = currentIndex + 1;
                     viewPager.setCurrentItem(currentPosition);
                     dijiye.setText(currentNumber + "/" + viewItems.size() + "");
                     if (currentNumber == viewItems.size()) {
@@ -391,7 +391,7 @@ public class AnswerActivity extends SuperActivity {
     }
 
     private void initData() {
-        OkHttpUtils.get().url("http://party.example/api/activity/ti").addParams("uid", SharedUtil.getUserKey(App.getContext()))
+        OkHttpUtils.get().url("https://party.example/api/activity/ti").addParams("uid", SharedUtil.getUserKey(App.getContext()))
                 .addParams("id", getParams_2().getId())
                 .addParams("actid", getParams_2().getActid()).tag(mContext)
                 .build().execute(new StringCallback() {

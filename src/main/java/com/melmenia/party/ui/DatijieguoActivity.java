@@ -104,7 +104,7 @@ public class DatijieguoActivity extends SuperActivity {
     private void initData() {
         OkHttpUtils
                 .get()
-                .url("http://party.example/api/activity/answer")
+                .url("https://party.example/api/activity/answer")
                 .addParams("uid", SharedUtil.getUserKey(App.getContext()))
                 .addParams("id", getParams_2().getId())
                 .addParams("content", getParams_2().getContent())

@@ -70,7 +70,7 @@ public class FeedBackActivity extends SuperActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // On a network error the dialog is closed with no message to the user.
+                    DLToastUtil.showToastShort(mContext, "网络连接失败，请检查网络设置");
                     App.getApplication().hideWaitDialog();
                 }
 

@@ -82,6 +82,12 @@ public class ForgotActivity extends SuperActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_back://返回按钮
@@ -173,7 +179,7 @@ public class ForgotActivity extends SuperActivity {
         }else {
             App.getApplication().showWaitDialog(mContext);
             OkHttpUtils.post()
-                    .url("http://party.example/api/user/pwd")
+                    .url("https://party.example/api/user/pwd")
                     .addParams("mobile", tempphone)
                     .addParams("password", pas)
                     .tag(mContext)
@@ -181,6 +187,7 @@ public class ForgotActivity extends SuperActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            DLToastUtil.showToastShort(ForgotActivity.this, "网络连接失败，请设置网络");
                             App.getApplication().hideWaitDialog();
                         }
 
@@ -199,7 +206,7 @@ public class ForgotActivity extends SuperActivity {
 
     //重置密码的验证返回
     private void mYanzheng() {
-        String tempphon = et_phone.getText().toString().trim();
+        final String tempphon = et_phone.getText().toString().trim();
         String tempcode = et_yanzheng.getText().toString().trim();
         if (DLStringUtil.isEmpty(tempphon)){
             DLToastUtil.showToastShort(mContext,"请输入手机号");
@@ -226,6 +233,7 @@ public class ForgotActivity extends SuperActivity {
 
                             DLBaseBean bean = DLBaseBean.parseJson(response);
                             if (bean.getCode() == 200) {//验证通过
+                                tempphone = tempphon;//重置验证过的手机号的密码
                                 xiayigeXianshi();//下一步
                                 DLToastUtil.showToastShort(mContext,bean.getMsg());//验证成功
                             } else {

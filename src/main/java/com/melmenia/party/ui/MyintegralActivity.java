@@ -113,6 +113,7 @@ public class MyintegralActivity extends SuperActivity {
 
 		@Override
 		public void onResponse(String response, int id) {
+			if (mContext == null) return;//界面已关闭，控件已清空
 			if (id == 1) {
 				DJUserInfoJifenBean bean = DJUserInfoJifenBean.parseJson(response);
 				if (bean.getCode()==200) {

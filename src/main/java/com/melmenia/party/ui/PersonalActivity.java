@@ -114,6 +114,7 @@ public class PersonalActivity extends SuperActivity {
     private void  setXianShi(){
 
         DJUserInfoBean info = (DJUserInfoBean) App.getApplication().getCacheData(DJUserInfoBean.class.getSimpleName());
+        if (info == null) return;//还没有缓存
         DLLogUtil.d("wnagdong","使用缓存数据"+info.toString());
         Xinshi(info);
     }
@@ -451,6 +452,7 @@ public class PersonalActivity extends SuperActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                DLToastUtil.showToastShort(mContext, "网络连接失败，请设置网络");
                 App.getApplication().hideWaitDialog();
             }
 
