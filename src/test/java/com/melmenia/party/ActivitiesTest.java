@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melmenia.party.adapter.EndAdapter;
+import com.melmenia.party.adapter.HandAdapter;
+import com.melmenia.party.bean.DJActivityhandBean;
 import com.melmenia.party.ui.ActivitiesActivity;
 import com.melmenia.party.ui.DJhuodongTaolunActivity;
 import com.melmenia.party.ui.EventdetailsActivity;
@@ -40,6 +43,10 @@ import static org.junit.Assert.assertTrue;
 /** Activities: the ongoing and ended lists, the details, joining with pictures or a video, discussions, 三会一课. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
+
+    /** A list body as /api/activity sends it, with the times written out instead of in seconds. */
+    static final String TIMES_IN_WORDS = "{\"code\":200,\"data\":{\"list\":[{\"id\":\"1\",\"auth\":\"1\",\"titype\":\"2\","
+            + "\"title\":\"主题党日\",\"name\":\"机关党委\",\"startdate\":\"7月1日 9:00\",\"endtime\":\"11:00\"}]}}";
 
     @Before
     public void setUp() throws Exception {
@@ -140,6 +147,26 @@ public class ActivitiesTest {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
         assertEquals(View.GONE, details.findViewById(R.id.rl_content).getVisibility());
+    }
+
+    @Test
+    public void aTimeWrittenOutShowsAsGivenInBothLists() throws Exception {
+        ActivitiesActivity screen = Phone.launch(ActivitiesActivity.class, null);
+        ListView ongoing = page(screen, 0, R.id.lv_listview);
+        ((HandAdapter) ongoing.getAdapter()).bindListData(DJActivityhandBean.parseJson(TIMES_IN_WORDS).getList());
+        assertTrue(row(ongoing, 0).contains("时间：7月1日 9:00-11:00"));
+        ListView ended = page(screen, 1, R.id.lv_listview);
+        ((EndAdapter) ended.getAdapter()).bindListData(DJActivityhandBean.parseJson(TIMES_IN_WORDS).getList());
+        assertTrue(row(ended, 0).contains("时间：7月1日 9:00-11:00"));
+    }
+
+    @Test
+    public void aReusedDiscussionRowShowsItsOwnTimelineLines() throws Exception {
+        ListView topics = (ListView) ongoingDetails().get().findViewById(R.id.lv_listvew_discuss);
+        View second = topics.getAdapter().getView(1, topics.getAdapter().getView(0, null, topics), topics);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.v_line_s).getVisibility());
+        View first = topics.getAdapter().getView(0, topics.getAdapter().getView(1, null, topics), topics);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.v_line_x).getVisibility());
     }
 
     @Test

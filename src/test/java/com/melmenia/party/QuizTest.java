@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melmenia.party.adapter.DatiHandAdapter;
+import com.melmenia.party.adapter.DatiendAdapter;
+import com.melmenia.party.bean.DJActivityhandBean;
 import com.melmenia.party.ui.ActivitiesActivity;
 import com.melmenia.party.ui.MyintegralActivity;
 import com.melmenia.stubserver.PartyServer;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.melmenia.party.ActivitiesTest.TIMES_IN_WORDS;
 import static com.melmenia.party.ActivitiesTest.page;
+import static com.melmenia.party.ActivitiesTest.row;
 import static com.melmenia.party.ActivitiesTest.shows;
 import static com.melmenia.party.ActivitiesTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +132,16 @@ public class QuizTest {
         assertEquals("3", text(result, R.id.tv_dadui));
         assertEquals("0", text(result, R.id.tv_jifen));
         assertEquals(19, PartyServer.score("1"));
+    }
+
+    @Test
+    public void aTimeWrittenOutShowsAsGivenInBothQuizLists() throws Exception {
+        ListView ongoing = quizzes(0);
+        ((DatiHandAdapter) ongoing.getAdapter()).bindListData(DJActivityhandBean.parseJson(TIMES_IN_WORDS).getList());
+        assertTrue(row(ongoing, 0).contains("时间：7月1日 9:00-11:00"));
+        ListView ended = quizzes(1);
+        ((DatiendAdapter) ended.getAdapter()).bindListData(DJActivityhandBean.parseJson(TIMES_IN_WORDS).getList());
+        assertTrue(row(ended, 0).contains("时间：7月1日 9:00-11:00"));
     }
 
     @Test

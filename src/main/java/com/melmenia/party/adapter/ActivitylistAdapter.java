@@ -62,8 +62,9 @@ public class ActivitylistAdapter extends BaseAdapter {
         TextView time = holder.getView(R.id.tv_time);
         DJActivityInfoModel curr = list.get(position);
         if (curr != null) {
-            // Rows are reused and nothing sets these lines back to VISIBLE, so a reused first or
-            // last row can leave a middle row's line hidden.
+            // Rows are reused, so both lines are shown first and then hidden where the row needs it.
+            lists.setVisibility(View.VISIBLE);
+            linex.setVisibility(View.VISIBLE);
             if (position == 0) {//第一条view前面线设置不显示
                 lists.setVisibility(View.INVISIBLE);
             }
@@ -77,6 +78,8 @@ public class ActivitylistAdapter extends BaseAdapter {
             }
             if (DLStringUtil.notEmpty(curr.getTitle())) {
                 content.setText(curr.getTitle());
+            }else{
+                content.setText("");
             }
             if(DLStringUtil.notEmpty(curr.getStartdate())&&DLStringUtil.notEmpty(curr.getEndtime())){
                 // Digit-only values are Unix seconds, multiplied by 1000 for milliseconds; e.g.
@@ -90,6 +93,8 @@ public class ActivitylistAdapter extends BaseAdapter {
                             curr.getEndtime());
                 }
 
+            }else{
+                time.setText("");
             }
         }
         return holder.getConvertView();

@@ -61,13 +61,16 @@ public class DJDYhuodongkaheAdapter extends BaseAdapter {
         TextView mtime= holder.getView(R.id.huodongshijian_kaishi_jieshu);//时间
         DJDYhuodongModel curr = list.get(position);
         if (curr != null) {
-            // Fields are only set when not empty, so a reused row keeps the previous item's text
-            // for any empty field.
+            // Empty fields are cleared, so a reused row keeps nothing of the previous item.
             if(DLStringUtil.notEmpty(curr.getTitle())){
                title.setText(curr.getTitle());
+            }else{
+                title.setText("");
             }
             if(DLStringUtil.notEmpty(curr.getAuthor())){
                 mlaiyuan.setText("来源："+curr.getAuthor());
+            }else{
+                mlaiyuan.setText("");
             }
             if(DLStringUtil.notEmpty(curr.getStartdate())&&DLStringUtil.notEmpty(curr.getEndtime())){
                 // Digit-only start and end are taken as seconds; the start shows year to minute
@@ -80,6 +83,8 @@ public class DJDYhuodongkaheAdapter extends BaseAdapter {
                     mtime.setText("时间："+curr.getStartdate()+"-"+
                             curr.getEndtime());
                 }
+            }else{
+                mtime.setText("");
             }
         }
         return holder.getConvertView();

@@ -51,10 +51,14 @@ public class DJYanyuanXuexiAdapter extends BaseAdapter{
         if (curr != null) {
             if(DLStringUtil.notEmpty(curr.getTitle())){
                 title.setText(curr.getTitle());
+            }else{
+                title.setText("");
             }
             // time holds a count of seconds, which is shown as a length of time.
             if(DLStringUtil.notEmpty(curr.getTime())){
                  mtime.setText(Shezhishijian(curr.getTime()));
+            }else{
+                mtime.setText("");
             }
             if(DLStringUtil.notEmpty(curr.getCreatetime())){
                 // createtime in digits is taken as Unix seconds; other text is shown as it is.
@@ -65,6 +69,8 @@ public class DJYanyuanXuexiAdapter extends BaseAdapter{
                     mRiqi.setText(curr.getCreatetime());
                 }
 
+            }else{
+                mRiqi.setText("");
             }
         }
         return holder.getConvertView();

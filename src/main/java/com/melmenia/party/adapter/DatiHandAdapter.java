@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melmenia.base.util.DLDateUtils;
+import com.melmenia.base.util.DLRegexUtil;
 import com.melmenia.base.util.DLStringUtil;
 import com.melmenia.party.R;
 import com.melmenia.party.model.DJActivityhandModel;
@@ -62,16 +63,25 @@ public class DatiHandAdapter extends BaseAdapter {
         if (curr != null) {
             if(DLStringUtil.notEmpty(curr.getTitle())){
                 title.setText(curr.getTitle());
+            }else{
+                title.setText("");
             }
             if(DLStringUtil.notEmpty(curr.getName())){
                 mlaiyuan.setText("来源："+curr.getName());
+            }else{
+                mlaiyuan.setText("");
             }
-            // There is no digit check here, unlike the other adapters, so non-numeric start or end
-            // values throw NumberFormatException.
             if(DLStringUtil.notEmpty(curr.getStartdate())&&DLStringUtil.notEmpty(curr.getEndtime())){
-                mtime.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate() )* 1000,
-                        "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime()) * 1000,
-                        "MM-dd HH:mm"));
+                // Digit-only values are Unix seconds; any other text is shown as it is.
+                if(DLRegexUtil.isDigits(curr.getStartdate())&&DLRegexUtil.isDigits(curr.getEndtime())){
+                    mtime.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate() )* 1000,
+                            "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime()) * 1000,
+                            "MM-dd HH:mm"));
+                }else{
+                    mtime.setText("时间："+curr.getStartdate()+"-"+curr.getEndtime());
+                }
+            }else{
+                mtime.setText("");
             }
             if(DLStringUtil.notEmpty(curr.getSubtitle())){
                 mContent.setText(curr.getSubtitle());

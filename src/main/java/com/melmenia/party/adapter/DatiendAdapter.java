@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melmenia.base.util.DLDateUtils;
+import com.melmenia.base.util.DLRegexUtil;
 import com.melmenia.base.util.DLStringUtil;
 import com.melmenia.party.R;
 import com.melmenia.party.model.DJActivityhandModel;
@@ -57,17 +58,21 @@ public class DatiendAdapter extends BaseAdapter {
 		TextView title = (TextView) holder.getView(R.id.tv_Activity_title);
 		TextView laiyuan = (TextView) holder.getView(R.id.tv_laiyuan);
 		TextView mtime = (TextView) holder.getView(R.id.tv_time);
-		// A null entry leaves the recycled row's previous text in place, since no field is
-		// cleared.
+		// A null entry leaves the recycled row's previous text in place; empty fields are cleared.
 		DJActivityhandModel curr=list.get(position);
 		if(curr!=null){
 			if (DLStringUtil.notEmpty(curr.getTitle())) title.setText(curr.getTitle());
+			else title.setText("");
 			if (DLStringUtil.notEmpty(curr.getName())) laiyuan.setText("来源："+curr.getName());
+			else laiyuan.setText("");
 			// Times are Unix seconds, multiplied by 1000 for milliseconds; e.g. start 1500000000
-			// becomes 1500000000000. A non-numeric value throws NumberFormatException. The end
-			// shows no year, so the range reads like "2017-07-14 10:40-07-14 12:00".
+			// becomes 1500000000000. A non-numeric value is shown as it is. The end shows no year,
+			// so the range reads like "2017-07-14 10:40-07-14 12:00".
 			if (DLStringUtil.notEmpty(curr.getStartdate())&&DLStringUtil.notEmpty(curr.getEndtime())) {
-				mtime.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate())*1000, "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime())*1000, "MM-dd HH:mm"));
+				if (DLRegexUtil.isDigits(curr.getStartdate())&&DLRegexUtil.isDigits(curr.getEndtime())) mtime.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate())*1000, "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime())*1000, "MM-dd HH:mm"));
+				else mtime.setText("时间："+curr.getStartdate()+"-"+curr.getEndtime());
+			} else {
+				mtime.setText("");
 			}
 		}
 		return holder.getConvertView();

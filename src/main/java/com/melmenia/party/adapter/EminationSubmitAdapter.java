@@ -43,21 +43,21 @@ public class EminationSubmitAdapter extends PagerAdapter {
 	 */
 	String imgServerUrl="";
 	/**
-	 * Counts wrong taps across all pages; each wrong tap adds one, including repeated taps on the
-	 * same question.
+	 * Counts the questions whose chosen option is wrong (the positions in mapClick); choosing
+	 * again on a question replaces its answer.
 	 */
 	int errortopicNum = 0;
 	ArrayList<DJDatiModel> dataItems;
 	AnswerActivity mContext;
 	
 	/**
-	 * Starts as "1" and flips to "0" on the first wrong tap, and nothing here sets it back, so one
-	 * mistake marks the whole set.
+	 * "1" while no question's chosen option is wrong, else "0".
 	 */
 	String isCorrect="1";
 	
 	/** 已作答的题目位置 */
 	private Map<Integer, Boolean> map  = new HashMap<Integer, Boolean>();
+	/** 选错的题目位置 */
 	private Map<Integer, Boolean> mapClick = new HashMap<Integer, Boolean>();
 	private Map<Integer, String> mapMultiSelect = new HashMap<Integer, String>();
 	
@@ -174,11 +174,12 @@ public class EminationSubmitAdapter extends PagerAdapter {
 				holder.tvD.setTextColor(Color.parseColor("#333333"));
 				
 				if(dataItems.get(position).getF().contains("A")){
-					isCorrect=isCorrect;
+					mapClick.remove(position);
 				}else{
-					isCorrect="0";
-					errortopicNum++;
+					mapClick.put(position, true);
 				}
+				errortopicNum=mapClick.size();
+				isCorrect=mapClick.isEmpty()?"1":"0";
 			}
 		});
 		holder.layoutB.setOnClickListener(new OnClickListener() {
@@ -199,11 +200,12 @@ public class EminationSubmitAdapter extends PagerAdapter {
 				holder.tvD.setTextColor(Color.parseColor("#333333"));
 				
 				if(dataItems.get(position).getF().contains("B")){
-					isCorrect=isCorrect;
+					mapClick.remove(position);
 				}else{
-					isCorrect="0";
-					errortopicNum++;
+					mapClick.put(position, true);
 				}
+				errortopicNum=mapClick.size();
+				isCorrect=mapClick.isEmpty()?"1":"0";
 			}
 		});
 		holder.layoutC.setOnClickListener(new OnClickListener() {
@@ -224,11 +226,12 @@ public class EminationSubmitAdapter extends PagerAdapter {
 				holder.tvD.setTextColor(Color.parseColor("#333333"));
 				
 				if(dataItems.get(position).getF().contains("C")){
-					isCorrect=isCorrect;
+					mapClick.remove(position);
 				}else{
-					isCorrect="0";
-					errortopicNum++;
+					mapClick.put(position, true);
 				}
+				errortopicNum=mapClick.size();
+				isCorrect=mapClick.isEmpty()?"1":"0";
 			}
 		});
 		holder.layoutD.setOnClickListener(new OnClickListener() {
@@ -248,11 +251,12 @@ public class EminationSubmitAdapter extends PagerAdapter {
 				holder.ivA.setImageResource(R.mipmap.ic_a_no);
 				holder.tvA.setTextColor(Color.parseColor("#333333"));
 				if(dataItems.get(position).getF().contains("D")){
-					isCorrect=isCorrect;
+					mapClick.remove(position);
 				}else{
-					isCorrect="0";
-					errortopicNum++;
+					mapClick.put(position, true);
 				}
+				errortopicNum=mapClick.size();
+				isCorrect=mapClick.isEmpty()?"1":"0";
 			}
 		});
 		

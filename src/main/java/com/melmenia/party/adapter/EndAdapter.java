@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melmenia.base.util.DLDateUtils;
+import com.melmenia.base.util.DLRegexUtil;
 import com.melmenia.base.util.DLStringUtil;
 import com.melmenia.party.R;
 import com.melmenia.party.model.DJActivityhandModel;
@@ -60,17 +61,22 @@ public class EndAdapter extends BaseAdapter {
 		TextView laiyuan = (TextView) holder.getView(R.id.tv_text_laiyuan);
 		TextView time = (TextView) holder.getView(R.id.tv_time_text);
 		DJActivityhandModel curr=list.get(position);
-		// Fields with empty values are skipped, not cleared, so a recycled row can keep an earlier
-		// item's text or image.
+		// Fields with empty values are cleared, so a recycled row keeps nothing of an earlier item.
 		if(curr!=null){
 			if (DLStringUtil.notEmpty(curr.getImage())) ImageLoadUtil.getInstance().glideLoad(context, curr.getImage(), image);
+			else ImageLoadUtil.getInstance().glideLoad(context, (String) null, image);
 			if (DLStringUtil.notEmpty(curr.getTitle())) title.setText(curr.getTitle());
+			else title.setText("");
 			if (DLStringUtil.notEmpty(curr.getName())) laiyuan.setText("来源："+curr.getName());
+			else laiyuan.setText("");
 			// Start and end are Unix seconds, scaled by 1000 to milliseconds; e.g. 1500000000
-			// becomes 1500000000000. Non-numeric text throws NumberFormatException. Only the start
-			// shows the year.
+			// becomes 1500000000000. Non-numeric text is shown as it is. Only the start shows the
+			// year.
 			if (DLStringUtil.notEmpty(curr.getStartdate())&&DLStringUtil.notEmpty(curr.getEndtime())) {
-				time.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate())*1000, "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime())*1000, "MM-dd HH:mm"));
+				if (DLRegexUtil.isDigits(curr.getStartdate())&&DLRegexUtil.isDigits(curr.getEndtime())) time.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate())*1000, "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime())*1000, "MM-dd HH:mm"));
+				else time.setText("时间："+curr.getStartdate()+"-"+curr.getEndtime());
+			} else {
+				time.setText("");
 			}
 		}
 		return holder.getConvertView();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melmenia.base.util.DLDateUtils;
+import com.melmenia.base.util.DLRegexUtil;
 import com.melmenia.base.util.DLStringUtil;
 import com.melmenia.party.R;
 import com.melmenia.party.model.DJActivityhandModel;
@@ -61,17 +62,21 @@ public class HandAdapter extends BaseAdapter {
 		TextView laiyuan = (TextView) holder.getView(R.id.tv_text_laiyuan);
 		TextView time = (TextView) holder.getView(R.id.tv_time_text);
 		DJActivityhandModel curr=list.get(position);
-		// Empty fields are left untouched, so a recycled row may still show another item's image
-		// or text.
+		// Empty fields are cleared, so a recycled row shows nothing of another item.
 		if(curr!=null){
 			if (DLStringUtil.notEmpty(curr.getImage())) ImageLoadUtil.getInstance().glideLoad(context, curr.getImage(), image);
+			else ImageLoadUtil.getInstance().glideLoad(context, (String) null, image);
 			if (DLStringUtil.notEmpty(curr.getTitle())) title.setText(curr.getTitle());
+			else title.setText("");
 			if (DLStringUtil.notEmpty(curr.getName())) laiyuan.setText("来源："+curr.getName());
+			else laiyuan.setText("");
 			// Times are Unix seconds times 1000 for milliseconds; e.g. 1500000000 becomes
-			// 1500000000000. A non-numeric value throws NumberFormatException. The end time omits
-			// the year.
+			// 1500000000000. A non-numeric value is shown as it is. The end time omits the year.
 			if (DLStringUtil.notEmpty(curr.getStartdate())&&DLStringUtil.notEmpty(curr.getEndtime())) {
-				time.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate())*1000, "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime())*1000, "MM-dd HH:mm"));
+				if (DLRegexUtil.isDigits(curr.getStartdate())&&DLRegexUtil.isDigits(curr.getEndtime())) time.setText("时间："+DLDateUtils.formatTime(Long.parseLong(curr.getStartdate())*1000, "yyyy-MM-dd HH:mm")+"-"+DLDateUtils.formatTime(Long.parseLong(curr.getEndtime())*1000, "MM-dd HH:mm"));
+				else time.setText("时间："+curr.getStartdate()+"-"+curr.getEndtime());
+			} else {
+				time.setText("");
 			}
 		}
 		return holder.getConvertView();

@@ -50,9 +50,11 @@ public class KeChengAdapter extends BaseAdapter {
 		TextView nunm = (TextView) holder.getView(R.id.tv_nunm);
 		DJCurriculumModel curr=list.get(position);
 		if(curr!=null){
-			// Empty image or title leaves the recycled row's old content in place.
+			// Empty image or title clears the recycled row's old content.
 			if (DLStringUtil.notEmpty(curr.getImage())) ImageLoadUtil.getInstance().glideLoad(context, curr.getImage(), image);
+			else ImageLoadUtil.getInstance().glideLoad(context, (String) null, image);
 			if (DLStringUtil.notEmpty(curr.getTitle())) title.setText(curr.getTitle());
+			else title.setText("");
 			// Appending "" makes the string never empty for a numeric count, so the learner line
 			// is always set, e.g. 12 shows "12人正在学习".
 			if (DLStringUtil.notEmpty(curr.getUnum()+"")) nunm.setText(curr.getUnum()+"人正在学习");

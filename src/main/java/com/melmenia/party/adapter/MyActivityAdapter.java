@@ -70,14 +70,15 @@ public class MyActivityAdapter extends BaseAdapter {
         if (activityModel!=null){
             if(DLStringUtil.notEmpty(activityModel.getTitle())){
                 title.setText(activityModel.getTitle());
+            }else{
+                title.setText("");
             }
             if(DLStringUtil.notEmpty(activityModel.getAuthor())){
                 laiyuan.setText("来源："+activityModel.getAuthor());
             }else{
                 laiyuan.setText("来源：");
             }
-            // The time line is set only when both ends are present; otherwise the recycled view
-            // keeps its previous time text.
+            // The time line is set only when both ends are present; otherwise it is cleared.
             if(DLStringUtil.notEmpty(activityModel.getStartdate()) && DLStringUtil.notEmpty(activityModel.getEndtime())){
                 // Digit-only values are taken as seconds and scaled by 1000 to milliseconds, e.g.
                 // 1500000000 becomes 1500000000000; the end omits the year.
@@ -89,6 +90,8 @@ public class MyActivityAdapter extends BaseAdapter {
                     time.setText("时间："+activityModel.getStartdate()+"-"+activityModel.getEndtime());
                 }
 
+            }else{
+                time.setText("");
             }
         }
 

@@ -78,12 +78,16 @@ public class NewWordAdapter extends BaseAdapter {
         DJCurriculumModel channels = list.get(position);
 
         if(channels != null){
-            // An empty image URL skips loading, leaving whatever image the recycled view held.
+            // An empty image URL or title clears what the recycled view held.
             if(DLStringUtil.notEmpty(channels.getImage())){
                 ImageLoadUtil.getInstance().glideLoad(context,channels.getImage(),imageView_newword);
+            }else{
+                ImageLoadUtil.getInstance().glideLoad(context,(String) null,imageView_newword);
             }
             if(DLStringUtil.notEmpty(channels.getTitle())){
                 title_newword.setText("【"+channels.getTitle()+"】");
+            }else{
+                title_newword.setText("");
             }
 
             // The string from getUnum is built by concatenation and is never null, so content is
