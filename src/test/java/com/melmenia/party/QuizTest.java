@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.melmenia.party.adapter.DatiHandAdapter;
+import com.melmenia.party.adapter.DatiendAdapter;
+import com.melmenia.party.bean.DJActivityhandBean;
 import com.melmenia.party.ui.ActivitiesActivity;
 import com.melmenia.party.ui.MyintegralActivity;
 import com.melmenia.stubserver.PartyServer;
@@ -29,7 +32,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.melmenia.party.ActivitiesTest.TIMES_IN_WORDS;
 import static com.melmenia.party.ActivitiesTest.page;
+import static com.melmenia.party.ActivitiesTest.row;
 import static com.melmenia.party.ActivitiesTest.shows;
 import static com.melmenia.party.ActivitiesTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -156,6 +161,16 @@ public class QuizTest {
         Activity again = Phone.follow(Phone.nextStarted());
         shows(again, "说明：本次答题1题");
         assertEquals("已参加过本次答题，本次不计积分", text(answer(again, 0), R.id.tv_title_v));
+    }
+
+    @Test
+    public void aTimeWrittenOutShowsAsGivenInBothQuizLists() throws Exception {
+        ListView ongoing = quizzes(0);
+        ((DatiHandAdapter) ongoing.getAdapter()).bindListData(DJActivityhandBean.parseJson(TIMES_IN_WORDS).getList());
+        assertTrue(row(ongoing, 0).contains("时间：7月1日 9:00-11:00"));
+        ListView ended = quizzes(1);
+        ((DatiendAdapter) ended.getAdapter()).bindListData(DJActivityhandBean.parseJson(TIMES_IN_WORDS).getList());
+        assertTrue(row(ended, 0).contains("时间：7月1日 9:00-11:00"));
     }
 
     @Test
