@@ -10,11 +10,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melmenia.base.base.BaseParams;
 import com.melmenia.party.ui.ActivitiesActivity;
 import com.melmenia.party.ui.DJhuodongTaolunActivity;
 import com.melmenia.party.ui.EventdetailsActivity;
 import com.melmenia.stubserver.PartyServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +31,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +57,41 @@ public class ActivitiesTest {
     public void setUp() throws Exception {
         Phone.startServer();
         Phone.loggedIn("1", "1", "第一党支部");
+    }
+
+    /** Puts back the shared HTTP client that detailsWithout replaced. */
+    @After
+    public void tearDown() throws Exception {
+        client().set(null, null);
+    }
+
+    static Field client() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("client");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** From now on the activity details come without the named lists, as a server may leave them out. */
+    static void detailsWithout(final String... lists) throws Exception {
+        client().set(null, OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                Response r = chain.proceed(chain.request());
+                if (!chain.request().url().encodedPath().equals("/api/activity/info")) return r;
+                JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
+                for (String l : lists) o.getAsJsonObject("data").remove(l);
+                return r.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), o.toString())).build();
+            }
+        }).build());
+    }
+
+    /** Opens the screen for an activity the server no longer has; it says so. */
+    static Activity removed(Intent open) throws Exception {
+        BaseParams p = (BaseParams) open.getSerializableExtra("parames");
+        p.setId("99");
+        ShadowToast.reset();
+        Activity screen = Phone.follow(open.putExtra("parames", p));
+        toast("活动不存在");
+        return screen;
     }
 
     /** The list on the pager's page at the position, once the server's rows are bound. */
@@ -223,5 +270,51 @@ public class ActivitiesTest {
         tap(page(Phone.launch(ActivitiesActivity.class, null), 0, R.id.lv_listview), 0);
         assertEquals("抱歉，您没有访问权限", ShadowToast.getTextOfLatestToast());
         assertNull(Phone.nextStarted());
+    }
+
+    @Test
+    public void detailsAndADiscussionWithoutTheirListsHideThoseSections() throws Exception {
+        tap((ListView) ongoingDetails().get().findViewById(R.id.lv_listvew_discuss), 0);
+        Intent topic = Phone.nextStarted();
+        Phone.idle(500);
+        detailsWithout("list", "userlist");
+        Activity discussion = Phone.follow(topic);
+        shows(discussion, "讨论：如何在岗位上践行初心使命");
+        assertEquals(View.GONE, discussion.findViewById(R.id.ll_activity_canjiarenshu).getVisibility());
+        tap(page(Phone.launch(ActivitiesActivity.class, null), 0, R.id.lv_listview), 0);
+        Activity details = Phone.follow(Phone.nextStarted());
+        shows(details, "学习贯彻党的二十大精神主题党日");
+        Phone.idle(500);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_activity_tiaolun).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_activity_canjiarenshu).getVisibility());
+    }
+
+    @Test
+    public void tapsOnDetailsThatDidNotLoadDoNothing() throws Exception {
+        tap((ListView) ongoingDetails().get().findViewById(R.id.lv_listvew_discuss), 0);
+        Intent topic = Phone.nextStarted();
+        tap(page(Phone.launch(ActivitiesActivity.class, null), 0, R.id.lv_listview), 0);
+        for (Intent open : new Intent[]{Phone.nextStarted(), topic}) {
+            Activity screen = removed(open);
+            screen.findViewById(R.id.ll_gengduo).performClick();
+            screen.findViewById(R.id.rl_content).performClick();
+            Phone.idle(300);
+            assertNull(Phone.nextStarted());
+            assertEquals(1, PartyServer.joins("1").size());
+        }
+    }
+
+    @Test
+    public void submittingAgainAfterAFailedPostSendsEachPictureOnce() throws Exception {
+        PartyServer.failNext("/api/activity/add");
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(file("a.png", "picture one")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(file("b.jpg", "picture two"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        Activity join = join(ongoingDetails().get(), R.id.shangchuantupian, picked, "认真学习");
+        toast("网络连接失败，请设置网络");
+        join.findViewById(R.id.tv_wancheng).performClick();
+        String[] keys = joined("1", "1").get("image").split(",");
+        assertEquals(PartyServer.uploadedKeys().subList(2, 4), Arrays.asList(keys));
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -146,5 +147,32 @@ public class HomeTest {
         });
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(NEWS, tapShownPage((ViewPager) ((ViewGroup) banner).getChildAt(0)).getUrl());
+    }
+
+    @Test
+    public void backFromALinkThatFailedShowsTheNewsPageAgain() throws Exception {
+        Phone.loggedIn("2", "0", "");
+        ((GridView) Phone.launch(HomeActivity.class, null).findViewById(R.id.home_gv_view)).performItemClick(null, 0, 0);
+        WebViewActivity news = (WebViewActivity) Phone.follow(Phone.nextStarted());
+        WebView web = (WebView) news.findViewById(R.id.webView);
+        View failed = news.findViewById(R.id.meiwangle);
+        // what the WebView reports: the news page loads, a link on it fails, back returns to the news page
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        String link = "http://party-app.example/index/news/gone";
+        Shadows.shadowOf(web).pushEntryToHistory(NEWS);
+        client.onPageStarted(web, NEWS, null);
+        client.onPageFinished(web, NEWS);
+        Shadows.shadowOf(web).pushEntryToHistory(link);
+        client.onPageStarted(web, link, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", link);
+        client.onPageFinished(web, link);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        news.findViewById(R.id.tv_back).performClick();
+        assertEquals(1, Shadows.shadowOf(web).getGoBackInvocations());
+        client.onPageStarted(web, NEWS, null);
+        client.onPageFinished(web, NEWS);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, failed.getVisibility());
     }
 }

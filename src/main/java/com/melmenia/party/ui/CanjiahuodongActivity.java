@@ -160,6 +160,9 @@ public class CanjiahuodongActivity extends SuperActivity {
         //验证开始提交
         private void checkAndSubmit() {
             mcontent=etcontent.getText().toString().trim();
+            imageUrls.clear();
+            mimage = null;
+            mattachfile = null;
             if (DLStringUtil.isEmpty(mcontent)) {
                 DLToastUtil.showToastShort(mContext,"请输入内容");
                 return;
@@ -332,7 +335,7 @@ public class CanjiahuodongActivity extends SuperActivity {
                                 token = bean.getUptoken();
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("x:phone", "12345678");
-                                uploadManager.put(medi.getPath(),medi.getPath(),
+                                uploadManager.put(medi.getPath(),NetUtil.uqiniu(medi.getPath()),
                                         token, new UpCompletionHandler() {
 
                                             @Override

@@ -156,7 +156,7 @@ public class DJhuodongTaolunActivity extends SuperActivity {
         if(DLStringUtil.notEmpty(res.getContent())){
             mContent.setText(res.getContent());
         }
-        if(res.getUserlist().size()==0){
+        if(res.getUserlist() == null || res.getUserlist().size()==0){
             mCanjia.setVisibility(View.GONE);
         }else{
             mCanjia.setVisibility(View.VISIBLE);
@@ -170,12 +170,15 @@ public class DJhuodongTaolunActivity extends SuperActivity {
                 finish();
                 break;
             case R.id.ll_gengduo:
+                if (data == null) {
+                    break;
+                }
                 mdatper.bindListData(data);
                 quanbu.setText("全部");
                 ximage.setVisibility(View.GONE);
                 break;
             case R.id.rl_content://参加活动
-                if(!resu.getStatus().equals("1")){
+                if(resu != null && !resu.getStatus().equals("1")){
                     aCtivieiyadd();
                 }
                 break;

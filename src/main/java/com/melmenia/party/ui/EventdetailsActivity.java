@@ -213,13 +213,13 @@ public class EventdetailsActivity extends SuperActivity {
             }
         }
         mContent.setText(res.getContent());//活动内容
-        // getList() and getUserlist() are used here without the null checks done in onResponse.
-        if (res.getList().size() == 0){//讨论列表
+        // A list the response left out counts as empty.
+        if (res.getList() == null || res.getList().size() == 0){//讨论列表
             mTaolun.setVisibility(View.GONE);
         }else {
             mTaolun.setVisibility(View.VISIBLE);
         }
-        if (res.getUserlist().size() == 0){//参与人数
+        if (res.getUserlist() == null || res.getUserlist().size() == 0){//参与人数
             mCanjia.setVisibility(View.GONE);
         }else {
             mCanjia.setVisibility(View.VISIBLE);
@@ -249,14 +249,20 @@ public class EventdetailsActivity extends SuperActivity {
                 break;
             case R.id.ll_gengduo:
                 // Binds the full participant list in place of the four-item preview; data is the
-                // last user list received.
+                // last user list received; until one came the tap does nothing.
+                if (data == null) {
+                    break;
+                }
                 mdatper.bindListData(data);
                 quanbu.setText("全部");
                 ximage.setVisibility(View.GONE);
                 break;
             case R.id.rl_content:
-                // ban is set only after a 200 response, so this click depends on the details
-                // having loaded.
+                // ban is set only after a 200 response; until the details have loaded the click
+                // does nothing.
+                if (ban == null) {
+                    break;
+                }
                 setParams().setActid(ban.getId());
                 setParams().setTitle(ban.getTitle());
                 startActivityNotFinish(CanjiahuodongActivity.class);

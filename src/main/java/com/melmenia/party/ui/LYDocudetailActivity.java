@@ -158,13 +158,14 @@ public class LYDocudetailActivity extends SuperActivity {
                         @Override
                         public void inProgress(float progress, long total, int id) {
                             super.inProgress(progress, total, id);
-                            int pro = (int) (progress * 100 / total);
+                            int pro = (int) (progress * 100);
                             pb_docudetail_progress.setProgress(pro);
                         }
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DLToastUtil.showToastShort(mContext, "下载失败");
+                            pb_docudetail_progress.setVisibility(View.GONE);
                         }
 
                         @Override

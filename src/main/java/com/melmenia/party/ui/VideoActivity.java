@@ -181,7 +181,9 @@ public class VideoActivity extends SuperActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && JCVideoPlayer.backPress()) {
+            ret = true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (neterrror) {
                 if (mJcVideoPlayerStandard.getCurrentPositionWhenPlaying() <= 0) {
                     finish();

@@ -99,6 +99,8 @@ public class WebViewActivity extends SuperActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                webView.setVisibility(View.VISIBLE);
+                meiwanle.setVisibility(View.GONE);
                 App.getApplication().showWaitDialog(mContext);
             }
 

@@ -1,6 +1,6 @@
 // Stand-in for okhttputils' FileCallBack (com.zhy.http.okhttp, not on Maven Central): writes the response body to
-// destFileDir/destFileName (the folder is made when missing) and reports inProgress(bytes written so far, total bytes, id)
-// on the main thread, the units its caller (LYDocudetailActivity: progress * 100 / total) computes with.
+// destFileDir/destFileName (the folder is made when missing) and reports inProgress(fraction written so far, 0..1, total
+// bytes, id) on the main thread, as okhttputils does.
 package com.zhy.http.okhttp.callback;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -41,7 +41,7 @@ public abstract class FileCallBack extends Callback<File> {
                 OkHttpUtils.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        inProgress(done, total, id);
+                        inProgress(done * 1.0f / total, total, id);
                     }
                 });
             }
