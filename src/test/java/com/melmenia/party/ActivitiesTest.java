@@ -20,9 +20,7 @@ import com.melmenia.party.ui.ActivitiesActivity;
 import com.melmenia.party.ui.DJhuodongTaolunActivity;
 import com.melmenia.party.ui.EventdetailsActivity;
 import com.melmenia.stubserver.PartyServer;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -66,21 +63,9 @@ public class ActivitiesTest {
         Phone.loggedIn("1", "1", "第一党支部");
     }
 
-    /** Puts back the shared HTTP client that detailsWithout replaced. */
-    @After
-    public void tearDown() throws Exception {
-        client().set(null, null);
-    }
-
-    static Field client() throws Exception {
-        Field f = OkHttpUtils.class.getDeclaredField("client");
-        f.setAccessible(true);
-        return f;
-    }
-
     /** From now on the activity details come without the named lists, as a server may leave them out. */
     static void detailsWithout(final String... lists) throws Exception {
-        client().set(null, OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(new Interceptor() {
+        Phone.intercept(new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
                 Response r = chain.proceed(chain.request());
                 if (!chain.request().url().encodedPath().equals("/api/activity/info")) return r;
@@ -88,7 +73,7 @@ public class ActivitiesTest {
                 for (String l : lists) o.getAsJsonObject("data").remove(l);
                 return r.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), o.toString())).build();
             }
-        }).build());
+        });
     }
 
     /** Opens the screen for an activity the server no longer has; it says so. */

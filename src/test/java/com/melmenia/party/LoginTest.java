@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.melmenia.party.ui.HomeActivity;
 import com.melmenia.party.ui.LogActivity;
 import com.melmenia.party.utils.SharedUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -58,20 +55,13 @@ public class LoginTest {
     @Test
     public void thePasswordGoesOverTls() throws Exception {
         final List<String> sent = new ArrayList<String>();
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        OkHttpClient plain = OkHttpUtils.getOkHttpClient();
-        client.set(null, plain.newBuilder().addInterceptor(new Interceptor() {
+        Phone.intercept(new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
                 sent.add(chain.request().url().toString());
                 return chain.proceed(chain.request());
             }
-        }).build());
-        try {
-            seededUserLogsInAndIsStored();
-        } finally {
-            client.set(null, plain);
-        }
+        });
+        seededUserLogsInAndIsStored();
         assertTrue(sent.toString(), sent.contains("https://party-app.example/api/user/login"));
     }
 

@@ -9,21 +9,48 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmenia.party.utils.SharedUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.melmenia.stubserver.PartyServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What the phone does for the tests and the start: the server, started screens, the main looper. */
 public class Phone {
 
+    /** The app's own HTTP client while intercept has put another in its place. */
+    private static OkHttpClient plain;
+
+    /** Starts the server with its seed data; the app's requests go out through its own client again (see intercept). */
     public static void startServer() throws Exception {
         PartyServer.start();
         PartyServer.reset();
+        if (plain != null) {
+            client().set(null, plain);
+            plain = null;
+        }
+    }
+
+    /** Sends the app's requests through the interceptor until the next startServer. */
+    public static void intercept(Interceptor interceptor) throws Exception {
+        if (plain == null) {
+            plain = OkHttpUtils.getOkHttpClient();
+        }
+        client().set(null, plain.newBuilder().addInterceptor(interceptor).build());
+    }
+
+    private static Field client() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("client");
+        f.setAccessible(true);
+        return f;
     }
 
     /** Stores the user as LogFragment does after a successful login. */
