@@ -184,7 +184,7 @@ public class AssessmentTest {
         Phone.loggedIn("2", "0", "第一党支部");
         Activity screen = open(R.id.zhibuClick);
         assertEquals("", SharedUtil.getGrade(App.getContext()));
-        assertEquals("", ((ZhiBuKaoHeActivity) screen).getParams_2().getGrade());
+        assertEquals("", ((ZhiBuKaoHeActivity) screen).getIntentParams().getGrade());
         Phone.until("the server's answer", toast("暂无该支部的考评数据"));
     }
 

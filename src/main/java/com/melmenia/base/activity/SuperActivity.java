@@ -45,7 +45,7 @@ public abstract class SuperActivity extends FragmentActivity implements View.OnC
     }
 
     /** 启动本界面时带来的参数，没有时给一个空的 */
-    public BaseParams getParams_2() {
+    public BaseParams getIntentParams() {
         BaseParams p = (BaseParams) getIntent().getSerializableExtra(PARAMS_KEY);
         return p != null ? p : new BaseParams();
     }

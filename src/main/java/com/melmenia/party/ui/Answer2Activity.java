@@ -47,7 +47,7 @@ public class Answer2Activity extends SuperActivity {
     private void jieguoData() {
         OkHttpUtils.get().url(NetUtil.GET_ACTIVITY_ENDANSWER)
                 .addParams("uid", SharedUtil.getUserKey(App.getContext()))
-                .addParams("id", getParams_2().getId())
+                .addParams("id", getIntentParams().getId())
                 .tag(mContext).build()
                 .execute(new StringCallback() {
                     @Override

@@ -381,8 +381,8 @@ public class AnswerActivity extends SuperActivity {
             sb.append(mapMultiSelect.get(i) + ",");
         }
         String cont = sb.toString().substring(0, sb.length() - 1);
-        setParams().setActid(getParams_2().getActid());
-        setParams().setId(getParams_2().getId());
+        setParams().setActid(getIntentParams().getActid());
+        setParams().setId(getIntentParams().getId());
         setParams().setContent(cont);
         setParams().setScore(score);
         Log.d("devuser", "cont" + cont + "setParams" + setParams().toString() + "score" + score);
@@ -392,8 +392,8 @@ public class AnswerActivity extends SuperActivity {
 
     private void initData() {
         OkHttpUtils.get().url("https://party.example/api/activity/ti").addParams("uid", SharedUtil.getUserKey(App.getContext()))
-                .addParams("id", getParams_2().getId())
-                .addParams("actid", getParams_2().getActid()).tag(mContext)
+                .addParams("id", getIntentParams().getId())
+                .addParams("actid", getIntentParams().getActid()).tag(mContext)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -86,8 +86,8 @@ public class CanjiahuodongActivity extends SuperActivity {
         mtianjia.setOnClickListener(this);
         themeId = R.style.picture_default_style;
         etcontent=(EditText)findViewById(R.id.et_content);
-        mActid = getParams_2().getActid();
-        mtitle = getParams_2().getTitle();
+        mActid = getIntentParams().getActid();
+        mtitle = getIntentParams().getTitle();
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);

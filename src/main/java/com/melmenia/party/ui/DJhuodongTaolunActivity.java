@@ -82,7 +82,7 @@ public class DJhuodongTaolunActivity extends SuperActivity {
                 .get()
                 .url("http://party.example/api/activity/info")
                 .addParams("uid",SharedUtil.getUserKey(App.getContext()))
-                .addParams("id",getParams_2().getId())
+                .addParams("id",getIntentParams().getId())
                 .tag(mContext)
                 .build()
                 .execute(new StringCallback() {

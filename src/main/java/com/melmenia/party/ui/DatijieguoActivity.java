@@ -80,8 +80,8 @@ public class DatijieguoActivity extends SuperActivity {
                 finish();
                 break;
             case R.id.bt_new_dati://重新答题
-                setParams().setId(getParams_2().getId());
-                setParams().setActid(getParams_2().getActid());
+                setParams().setId(getIntentParams().getId());
+                setParams().setActid(getIntentParams().getActid());
                 startActivity(AnswerActivity.class);
                 finish();
                 break;
@@ -106,10 +106,10 @@ public class DatijieguoActivity extends SuperActivity {
                 .get()
                 .url("https://party.example/api/activity/answer")
                 .addParams("uid", SharedUtil.getUserKey(App.getContext()))
-                .addParams("id", getParams_2().getId())
-                .addParams("content", getParams_2().getContent())
-                .addParams("score", getParams_2().getScore())
-                .addParams("actid",getParams_2().getActid())
+                .addParams("id", getIntentParams().getId())
+                .addParams("content", getIntentParams().getContent())
+                .addParams("score", getIntentParams().getScore())
+                .addParams("actid",getIntentParams().getActid())
                 .build()
                 .execute(new StringCallback() {
                     @Override

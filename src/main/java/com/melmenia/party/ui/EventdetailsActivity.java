@@ -95,9 +95,9 @@ public class EventdetailsActivity extends SuperActivity {
         llCanjiahuodong = (RelativeLayout) findViewById(R.id.rl_content);
         canjia= (TextView) findViewById(R.id.canjiahuodong);
         llCanjiahuodong.setOnClickListener(this);
-        // getParams_2() carries the id and end flag from the caller; only the exact string "end"
+        // getIntentParams() carries the id and end flag from the caller; only the exact string "end"
         // hides the join button and shows the summary block.
-        if (getParams_2().getEnd().equals("end")){//已结束
+        if (getIntentParams().getEnd().equals("end")){//已结束
             llCanjiahuodong.setVisibility(View.GONE);
             mZhongjie.setVisibility(View.VISIBLE);
         }else {
@@ -123,7 +123,7 @@ public class EventdetailsActivity extends SuperActivity {
         App.getApplication().showWaitDialog(this);
         OkHttpUtils.get().url("https://party-service.example/api/activity/info")
                 .addParams("uid", SharedUtil.getUserKey(App.getContext()))
-                .addParams("id",  getParams_2().getId())
+                .addParams("id",  getIntentParams().getId())
                 .tag(this)
                 .build().execute(new StringCallback() {
             @Override

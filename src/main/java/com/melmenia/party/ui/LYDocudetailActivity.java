@@ -62,9 +62,9 @@ public class LYDocudetailActivity extends SuperActivity {
         pb_docudetail_progress.setVisibility(View.GONE);    //进度条隐藏
         tv_docudetail_cardState.setVisibility(View.GONE);   //下载状态隐藏
 
-        mpath = getParams_2().getPath();
+        mpath = getIntentParams().getPath();
 
-        fileExtension = DLFileUtil.getExtension(getParams_2().getPath());
+        fileExtension = DLFileUtil.getExtension(getIntentParams().getPath());
         sHezhixianshiiamge(fileExtension);
     }
 

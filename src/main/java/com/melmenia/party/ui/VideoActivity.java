@@ -132,7 +132,7 @@ public class VideoActivity extends SuperActivity {
 
     private void netData() {
         OkHttpUtils.get().url("http://study.example/api/study/info")
-                .addParams("id", getParams_2().getId())
+                .addParams("id", getIntentParams().getId())
                 .tag(mContext)
                 .build()
                 .execute(new StringCallback() {

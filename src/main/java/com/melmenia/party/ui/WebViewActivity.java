@@ -54,9 +54,9 @@ public class WebViewActivity extends SuperActivity {
         websetting.setUseWideViewPort(true);
         //将图片调整到适合webview的大小
         websetting.setLoadWithOverviewMode(true);
-        webView.loadUrl(getParams_2().getUrl());
-        if (DLStringUtil.notEmpty(getParams_2().getTitle())) {
-            tvtitle.setText(getParams_2().getTitle());
+        webView.loadUrl(getIntentParams().getUrl());
+        if (DLStringUtil.notEmpty(getIntentParams().getTitle())) {
+            tvtitle.setText(getIntentParams().getTitle());
         } else {
             tvtitle.setText("");
         }
@@ -108,7 +108,7 @@ public class WebViewActivity extends SuperActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 WebViewActivity.this.url = url;
-                if (!DLStringUtil.notEmpty(getParams_2().getTitle())) {
+                if (!DLStringUtil.notEmpty(getIntentParams().getTitle())) {
                     if (DLRegexUtil.isChineseChar(view.getTitle())){
                         tvtitle.setText(view.getTitle());
                     } else {

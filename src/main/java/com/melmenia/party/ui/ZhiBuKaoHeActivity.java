@@ -79,7 +79,7 @@ public class ZhiBuKaoHeActivity extends SuperActivity implements OnTabSelectList
     private void initData() {
         App.getApplication().showWaitDialog(mContext);
         OkHttpUtils.get().url(NetUtil.GET_ASSESS)
-                .addParams("grade", getParams_2().getGrade())
+                .addParams("grade", getIntentParams().getGrade())
                 .build()
                 .execute(new StringCallback() {
                     @Override
