@@ -37,7 +37,6 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -448,7 +447,7 @@ public class PersonalActivity extends SuperActivity {
         if (DLStringUtil.notEmpty(idcard))
             map.put("idcard",idcard);
 
-        ((PostFormBuilder) OkHttpUtils.post().url("http://party-api.example/api/user/update")).params(map) .tag(mContext)
+        OkHttpUtils.post().url("http://party-api.example/api/user/update").params(map) .tag(mContext)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
