@@ -93,22 +93,22 @@ public class PartyCurriculum_fra extends BaseFragment {
                             if (pageModel.isRefresh()) {
                                 data.clear();
                                 pageModel.setRefresh(false);
-                                srfLayout.refreshFinish(0);
+                                srfLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 data.addAll(bean.getList());
                                 adapter.notifyDataSetChanged();
                             }
                             if (pageModel.isLoaingMore()) {
 
                                 pageModel.setLoaingMore(false);
-                                srfLayout.loadmoreFinish(0);
+                                srfLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 data.addAll(bean.getList());
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
                             pageModel.setRefresh(false);
-                            srfLayout.refreshFinish(0);
+                            srfLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             pageModel.setLoaingMore(false);
-                            srfLayout.loadmoreFinish(0);
+                            srfLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             if (pageModel.getStart() == null) {
                                 data.clear();
                             }
@@ -130,9 +130,9 @@ public class PartyCurriculum_fra extends BaseFragment {
                     }
                 } else {
                     pageModel.setRefresh(false);
-                    srfLayout.refreshFinish(0);
+                    srfLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     pageModel.setLoaingMore(false);
-                    srfLayout.loadmoreFinish(0);
+                    srfLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     data.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -165,7 +165,7 @@ public class PartyCurriculum_fra extends BaseFragment {
                 pageModel.setStart(res.getOffset());
                 initData();
             } else {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }
     }

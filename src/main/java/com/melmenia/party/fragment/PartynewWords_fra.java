@@ -90,21 +90,21 @@ public class PartynewWords_fra extends BaseFragment{
 							if(pageModel.isRefresh()){
 								data.clear();
 								pageModel.setRefresh(false);
-								srfLayout.refreshFinish(0);
+								srfLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								data.addAll(bean.getList());
 								adapter.notifyDataSetChanged();
 							}
 							if(pageModel.isLoaingMore()){
 								pageModel.setLoaingMore(false);
-								srfLayout.loadmoreFinish(0);
+								srfLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								data.addAll(bean.getList());
 								adapter.notifyDataSetChanged();
 							}
 						}else{
 							pageModel.setRefresh(false);
-							srfLayout.refreshFinish(0);
+							srfLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							pageModel.setLoaingMore(false);
-							srfLayout.loadmoreFinish(0);
+							srfLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							if(pageModel.getStart() == null)data.clear();
 							adapter.notifyDataSetChanged();
 						}
@@ -158,7 +158,7 @@ public class PartynewWords_fra extends BaseFragment{
 				pageModel.setStart(res.getOffset());
 				initData();
 			}else{
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}
 		
