@@ -24,6 +24,7 @@ import com.melmenia.party.App;
 import com.melmenia.party.R;
 import com.melmenia.party.bean.DJDatiBean;
 import com.melmenia.party.model.DJDatiModel;
+import com.melmenia.party.utils.ConstantUtil;
 import com.melmenia.party.utils.SharedUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -50,7 +51,7 @@ public class AnswerActivity extends SuperActivity {
     private LinearLayout lltitle;
     private LinearLayout lldati;
     int errortopicNum = 0;
-    String isCorrect = "1";
+    String isCorrect = ConstantUtil.isCorrect;
     private TextView dijiye;
     Map<Integer, Boolean> map = new HashMap<>();
     Map<Integer, String> mapMultiSelect = new HashMap<>();
@@ -228,7 +229,7 @@ public class AnswerActivity extends SuperActivity {
                     if (dataItems.get(position).getF().contains("A")) {
                         isCorrect = isCorrect;
                     } else {
-                        isCorrect = "0";
+                        isCorrect = ConstantUtil.isError;
                         errortopicNum++;
                     }
                 }
@@ -250,7 +251,7 @@ public class AnswerActivity extends SuperActivity {
                     if (dataItems.get(position).getF().contains("B")) {
                         isCorrect = isCorrect;
                     } else {
-                        isCorrect = "0";
+                        isCorrect = ConstantUtil.isError;
                         errortopicNum++;
                     }
                 }
@@ -271,7 +272,7 @@ public class AnswerActivity extends SuperActivity {
                     if (dataItems.get(position).getF().contains("C")) {
                         isCorrect = isCorrect;
                     } else {
-                        isCorrect = "0";
+                        isCorrect = ConstantUtil.isError;
                         errortopicNum++;
                     }
                 }
@@ -292,7 +293,7 @@ public class AnswerActivity extends SuperActivity {
                     if (dataItems.get(position).getF().contains("D")) {
                         isCorrect = isCorrect;
                     } else {
-                        isCorrect = "0";
+                        isCorrect = ConstantUtil.isError;
                         errortopicNum++;
                     }
                 }
