@@ -1,6 +1,7 @@
 package com.melmenia.party.ui;
 
 import android.animation.ObjectAnimator;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -225,7 +226,7 @@ public class LogActivity extends SuperActivity {
             case 100:
                 // 授权结果暂不处理
                 for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] == 0) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 
                     }
                 }
