@@ -28,7 +28,7 @@ public class VideoActivity extends SuperActivity {
     private TextView mtitle;
     private TextView mnunm;
     private DJStudyinfoean info;
-    private boolean neterrror = false;
+    private boolean infoLoaded = false;
 
     @Override
     protected int getContentResId() {
@@ -39,7 +39,7 @@ public class VideoActivity extends SuperActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back:
-                if (neterrror) {
+                if (infoLoaded) {
                     if (mJcVideoPlayerStandard.getCurrentPositionWhenPlaying() <= 0) {
                         finish();
                     } else {
@@ -147,7 +147,7 @@ public class VideoActivity extends SuperActivity {
                         if (bean.getCode() == 200) {
                             info = bean;
                             setViewXianshi(info);
-                            neterrror = true;
+                            infoLoaded = true;
                         } else if (DLStringUtil.notEmpty(bean.getMsg())) {
                             DLToastUtil.showToastShort(VideoActivity.this, bean.getMsg());
                         }
@@ -184,7 +184,7 @@ public class VideoActivity extends SuperActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && JCVideoPlayer.backPress()) {
             ret = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (neterrror) {
+            if (infoLoaded) {
                 if (mJcVideoPlayerStandard.getCurrentPositionWhenPlaying() <= 0) {
                     finish();
                 } else {
