@@ -65,9 +65,8 @@ public class MinzhuFragment extends BaseFragment implements ZhibuListener{
         voteList = assess.getList().getA2();
         if (assess.getList().getA1()!=null){
             int i = barAreaHeight - 20;
-            int i1 = Integer.valueOf(voteList.get(0).getState()) + Integer.valueOf(voteList.get(1).getState());
 
-            int total = i1 + Integer.valueOf(voteList.get(2).getState());
+            int total = Integer.valueOf(voteList.get(0).getState()) + Integer.valueOf(voteList.get(1).getState()) + Integer.valueOf(voteList.get(2).getState());
             // no votes yet: bars get zero height
             int gao = total == 0 ? 0 : i / total;
             LinearLayout.LayoutParams youxiuparams  = (LinearLayout.LayoutParams) youxuigao.getLayoutParams();//当前控件布局

@@ -49,10 +49,9 @@ public class NetUtil {
         long temptime = DLDateUtils.getCurrentTimeInLong();
         int[] tempTime = DLDateUtils.getTimerSuffic(temptime);
 
-        String imagesky = "/storage" + File.separator
+        return "/storage" + File.separator
                 + tempTime[0] + File.separator + tempTime[1] + File.separator + tempTime[2]
                 + File.separator + temptime + tempExname;
-        return imagesky;
     }
 
 
