@@ -64,11 +64,11 @@ public class MinzhuFragment extends BaseFragment implements ZhibuListener{
     public void zhibuSuccess(AssessBean assess) {
         voteList = assess.getList().getA2();
         if (assess.getList().getA1()!=null){
-            int i = barAreaHeight - 20;
+            int usableHeight = barAreaHeight - 20;
 
             int total = Integer.valueOf(voteList.get(0).getState()) + Integer.valueOf(voteList.get(1).getState()) + Integer.valueOf(voteList.get(2).getState());
             // no votes yet: bars get zero height
-            int gao = total == 0 ? 0 : i / total;
+            int gao = total == 0 ? 0 : usableHeight / total;
             LinearLayout.LayoutParams youxiuparams  = (LinearLayout.LayoutParams) youxuigao.getLayoutParams();//当前控件布局
             LinearLayout.LayoutParams chengzhiParams  = (LinearLayout.LayoutParams) chengzhigao.getLayoutParams();
             LinearLayout.LayoutParams buchengzhiParams = (LinearLayout.LayoutParams) buchengzhigao.getLayoutParams();
