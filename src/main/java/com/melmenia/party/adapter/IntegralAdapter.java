@@ -65,8 +65,7 @@ public class IntegralAdapter extends BaseAdapter {
 			if (DLStringUtil.notEmpty(curr.getCreatetime())) {
 				// Creation time is Unix seconds; a non-numeric value throws NumberFormatException.
 				// Multiplying by 1000 gives milliseconds, e.g. 1500000000 becomes 1500000000000.
-				long aLong = Long.parseLong(curr.getCreatetime());
-				mtime.setText(DLDateUtils.formatTime(aLong*1000));
+				mtime.setText(DLDateUtils.formatTime(Long.parseLong(curr.getCreatetime())*1000));
 			}
 		}
 		return holder.getConvertView();
