@@ -56,24 +56,24 @@ public class ActivitylistAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(context, convertView,
                 parent, R.layout.discuss_listv_item, position);
-        View lists = holder.getView(R.id.v_line_s);
+        View lines = holder.getView(R.id.v_line_s);
         View linex = holder.getView(R.id.v_line_x);
         TextView content = holder.getView(R.id.tv_title);
         TextView time = holder.getView(R.id.tv_time);
         DJActivityInfoModel curr = list.get(position);
         if (curr != null) {
             // Rows are reused, so both lines are shown first and then hidden where the row needs it.
-            lists.setVisibility(View.VISIBLE);
+            lines.setVisibility(View.VISIBLE);
             linex.setVisibility(View.VISIBLE);
             if (position == 0) {//第一条view前面线设置不显示
-                lists.setVisibility(View.INVISIBLE);
+                lines.setVisibility(View.INVISIBLE);
             }
             if (position == (list.size() - 1)) {//最后一条数据尾线不用显示
                 linex.setVisibility(View.INVISIBLE);
             }
             // A single row has neither line, both hidden at once.
             if (list.size() == 1) {
-                lists.setVisibility(View.INVISIBLE);
+                lines.setVisibility(View.INVISIBLE);
                 linex.setVisibility(View.INVISIBLE);
             }
             if (DLStringUtil.notEmpty(curr.getTitle())) {
