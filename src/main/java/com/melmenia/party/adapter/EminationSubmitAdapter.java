@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melmenia.party.R;
 import com.melmenia.party.model.DJDatiModel;
 import com.melmenia.party.ui.AnswerActivity;
+import com.melmenia.party.utils.ConstantUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class EminationSubmitAdapter extends PagerAdapter {
 	/**
 	 * "1" while no question's chosen option is wrong, else "0".
 	 */
-	String isCorrect="1";
+	String isCorrect=ConstantUtil.isCorrect;
 	
 	/** 已作答的题目位置 */
 	private Map<Integer, Boolean> map  = new HashMap<Integer, Boolean>();
@@ -179,7 +180,7 @@ public class EminationSubmitAdapter extends PagerAdapter {
 					mapClick.put(position, true);
 				}
 				errortopicNum=mapClick.size();
-				isCorrect=mapClick.isEmpty()?"1":"0";
+				isCorrect=mapClick.isEmpty()?ConstantUtil.isCorrect:ConstantUtil.isError;
 			}
 		});
 		holder.layoutB.setOnClickListener(new OnClickListener() {
@@ -205,7 +206,7 @@ public class EminationSubmitAdapter extends PagerAdapter {
 					mapClick.put(position, true);
 				}
 				errortopicNum=mapClick.size();
-				isCorrect=mapClick.isEmpty()?"1":"0";
+				isCorrect=mapClick.isEmpty()?ConstantUtil.isCorrect:ConstantUtil.isError;
 			}
 		});
 		holder.layoutC.setOnClickListener(new OnClickListener() {
@@ -231,7 +232,7 @@ public class EminationSubmitAdapter extends PagerAdapter {
 					mapClick.put(position, true);
 				}
 				errortopicNum=mapClick.size();
-				isCorrect=mapClick.isEmpty()?"1":"0";
+				isCorrect=mapClick.isEmpty()?ConstantUtil.isCorrect:ConstantUtil.isError;
 			}
 		});
 		holder.layoutD.setOnClickListener(new OnClickListener() {
@@ -256,7 +257,7 @@ public class EminationSubmitAdapter extends PagerAdapter {
 					mapClick.put(position, true);
 				}
 				errortopicNum=mapClick.size();
-				isCorrect=mapClick.isEmpty()?"1":"0";
+				isCorrect=mapClick.isEmpty()?ConstantUtil.isCorrect:ConstantUtil.isError;
 			}
 		});
 		
