@@ -60,12 +60,9 @@ public class DJActivityendBean extends DLBaseBean
         return duicount;
     }
 
-    /**
-     * The parameter name differs from the field, but the value is stored in duicount.
-     */
-    public void setDuicount(String cuocount)
+    public void setDuicount(String duicount)
     {
-        this.duicount = cuocount;
+        this.duicount = duicount;
     }
 
 }

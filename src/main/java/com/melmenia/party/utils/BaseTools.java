@@ -42,8 +42,8 @@ public class BaseTools {
         return MathUtils.getInstance().px2dp(pxValue);
     }
 
-    public int dp2px(float pxValue) {
-        return MathUtils.getInstance().dp2px(pxValue);
+    public int dp2px(float dpValue) {
+        return MathUtils.getInstance().dp2px(dpValue);
     }
 
     /**
@@ -59,11 +59,11 @@ public class BaseTools {
     /**
      * 将sp值转换为px值，保证文字大小不变
      *
-     * @param pxValue
+     * @param spValue
      * @return
      */
-    public int sp2px(float pxValue) {
-        return MathUtils.getInstance().sp2px(pxValue);
+    public int sp2px(float spValue) {
+        return MathUtils.getInstance().sp2px(spValue);
     }
 
     /**

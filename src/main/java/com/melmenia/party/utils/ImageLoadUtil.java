@@ -61,9 +61,9 @@ public class ImageLoadUtil {
         Glide.with(context).load(url).apply(options).into(targetImg);
     }
 
-    public void glideLoad(Context context, File url, ImageView targetImg) {
+    public void glideLoad(Context context, File file, ImageView targetImg) {
         RequestOptions options = new RequestOptions();
-        Glide.with(context).load(url).apply(options).into(targetImg);
+        Glide.with(context).load(file).apply(options).into(targetImg);
     }
 
     /**

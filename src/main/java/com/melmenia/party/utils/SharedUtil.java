@@ -240,9 +240,9 @@ public class SharedUtil {
     }
 
     public static void setVoiceOffOn(Context context,
-                                     boolean notificationType) {
+                                     boolean voiceOffOn) {
         getSharedPreferences(context).edit()
-                .putBoolean(voice_offon, notificationType).commit();
+                .putBoolean(voice_offon, voiceOffOn).commit();
 
     }
 
@@ -252,17 +252,17 @@ public class SharedUtil {
     }
 
     public static void setSharkOffOn(Context context,
-                                     boolean notificationType) {
+                                     boolean shakeOffOn) {
         getSharedPreferences(context).edit()
-                .putBoolean(shake_offon, notificationType).commit();
+                .putBoolean(shake_offon, shakeOffOn).commit();
 
     }
     public static String getVoiceType(Context context) {
         return getSharedPreferences(context).getString(voice_type, null);
     }
 
-    public static void setVoiceType(Context context, String userName) {
-        getSharedPreferences(context).edit().putString(voice_type, userName)
+    public static void setVoiceType(Context context, String voiceType) {
+        getSharedPreferences(context).edit().putString(voice_type, voiceType)
                 .commit();
     }
 
