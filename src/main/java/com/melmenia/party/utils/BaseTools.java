@@ -135,8 +135,7 @@ public class BaseTools {
     }
 
     public String getTime(String seconds) {
-        String timestamp = seconds;
-        Long time = Long.parseLong(timestamp) * 1000;
+        Long time = Long.parseLong(seconds) * 1000;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(new Date(time));
     }
