@@ -42,8 +42,8 @@ public class BaseTools {
         return MathUtils.getInstance().px2dp(pxValue);
     }
 
-    public int dp2px(float pxValue) {
-        return MathUtils.getInstance().dp2px(pxValue);
+    public int dp2px(float dpValue) {
+        return MathUtils.getInstance().dp2px(dpValue);
     }
 
     /**
@@ -59,11 +59,11 @@ public class BaseTools {
     /**
      * 将sp值转换为px值，保证文字大小不变
      *
-     * @param pxValue
+     * @param spValue
      * @return
      */
-    public int sp2px(float pxValue) {
-        return MathUtils.getInstance().sp2px(pxValue);
+    public int sp2px(float spValue) {
+        return MathUtils.getInstance().sp2px(spValue);
     }
 
     /**
@@ -135,8 +135,7 @@ public class BaseTools {
     }
 
     public String getTime(String seconds) {
-        String timestamp = seconds;
-        Long time = Long.parseLong(timestamp) * 1000;
+        Long time = Long.parseLong(seconds) * 1000;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(new Date(time));
     }
